@@ -1,0 +1,93 @@
+package com.ixtevik.service.cms;
+
+import com.jfinal.kit.Kv;
+import com.jfinal.plugin.activerecord.Page;
+import com.jfinal.plugin.activerecord.SqlPara;
+import com.ixtevik.api.utils.DateKit;
+import com.ixtevik.model.Announcement;
+import com.ixtevik.service.BaseService;
+
+import java.util.List;
+import java.util.Map;
+
+public class AnnouncementService extends BaseService {
+
+	/**
+	 * 根据条件获取公告列表
+	 * 
+	 * @param pageNumber
+	 * @param pageSize
+	 * @param paramMap
+	 * @return
+	 */
+	public Page<Announcement> getAnnouncementListByCondition(int pageNumber, int pageSize,Map<String, Object> paramMap){
+		Kv kv = Kv.create();
+		for(Map.Entry<String,Object> entry : paramMap.entrySet()){
+			kv.set(new StringBuilder().append(entry.getKey()).append(" = ").toString(), entry.getValue());
+		}
+		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getAnnouncementListByCondition", Kv.by("cond", kv));
+		Page<Announcement> announcements = Announcement.dao.paginate(pageNumber, pageSize, sqlPara);
+		for(Announcement ac : announcements.getList()){
+			long t = ac.getEndTime() * 1000l;
+			long t1 = ac.getRecordTime() * 1000l;
+			ac.put("showEndTime", DateKit.converLongTime2SimpleStr(t));
+			ac.put("showRecordTime", DateKit.converLongTime2SimpleStr(t1));
+		}
+		return announcements;
+	}
+	/**
+	 * 根据标题校验是否已经存在相同的
+	 * 
+	 * @param announcementTitle
+	 * @return
+	 */
+	public Announcement checkAnnouncementTitle(String announcementTitle) {
+		
+		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.checkAnnouncementTitle", new Object[] { announcementTitle });
+		return Announcement.dao.findFirst(sqlPara);
+		
+	}
+	/**
+	 * 根据userId获取公告列表
+	 * 
+	 * @param pageNumber
+	 * @param pageSize
+	 * @param userId
+	 * @return
+	 */
+	public List<Announcement> getAnnouncementListByUserId(int pageNumber, int pageSize, int userId) {
+		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getAnnouncementListByUserId", new Object[] { userId,"," + userId + ","});
+		Page<Announcement> announcements = Announcement.dao.paginate(pageNumber, pageSize, sqlPara);
+		for(Announcement ac : announcements.getList()){
+			long t = ac.getEndTime() * 1000l;
+			long t1 = ac.getRecordTime() * 1000l;
+			ac.put("showEndTime", DateKit.converLongTime2YYYYMMDDHHMM(t));
+			ac.put("showRecordTime", DateKit.converLongTime2YYYYMMDDHHMM(t1));
+		}
+		return announcements.getList();
+	}
+	
+	/**
+	 * 根据userId获取未读公告列表
+	 * 
+	 * @param pageNumber
+	 * @param pageSize
+	 * @param userId
+	 * @return
+	 */
+	public List<Announcement> getUnReadAnnouncementListByUserId(int pageNumber, int pageSize, int userId){
+		
+		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getUnReadAnnouncementListByUserId", new Object[] { userId,"," + userId + ","});
+		Page<Announcement> announcements = Announcement.dao.paginate(pageNumber, pageSize, sqlPara);
+		for(Announcement ac : announcements.getList()){
+			long t = ac.getEndTime() * 1000l;
+			long t1 = ac.getRecordTime() * 1000l;
+			ac.put("showEndTime", DateKit.converLongTime2YYYYMMDDHHMM(t));
+			ac.put("showRecordTime", DateKit.converLongTime2YYYYMMDDHHMM(t1));
+		}
+		return announcements.getList();
+
+	}
+	
+
+}
