@@ -188,41 +188,36 @@ public enum MarioEnum {
     }
 
     /**
-     * Only the argument has its spaces removed; member descs are compared as they stand. With
-     * several types, members sharing a value overwrite the earlier type's entry, so for value 1
-     * only the last type's member is searched.
+     * Only the argument has its spaces removed; member descs are compared as they stand. Each
+     * type is searched in the order given, and the first match comes back.
      */
     public static MarioEnum findValueByEnumDescNew(Object desc, MarioEnum... type){
         String value = null;
         desc = desc.toString().replaceAll(" ", "");
-        Map<Object, MarioEnum> currEnumSet = new HashMap<>();
         for (MarioEnum marioEnum : type) {
-            currEnumSet.putAll(findEnumListNew(marioEnum));
-        }
-        for(Map.Entry<Object, MarioEnum> entry: currEnumSet.entrySet()){
-            if(entry.getValue().getDesc().toString().equals(desc)){
-                return entry.getValue();
+            Map<Object, MarioEnum> currEnumSet = findEnumListNew(marioEnum);
+            for(Map.Entry<Object, MarioEnum> entry: currEnumSet.entrySet()){
+                if(entry.getValue().getDesc().toString().equals(desc)){
+                    return entry.getValue();
+                }
             }
         }
         return null;
     }
 
     /**
-     * Here spaces are stripped on both sides before comparing, and the matching value comes back
-     * as a string, or null.
+     * Here spaces are stripped on both sides before comparing, and the matching value of the first
+     * type that has one comes back as a string, or null.
      */
     public static String findValueByEnumDesc(Object desc, MarioEnum... type){
         String value = null;
         desc = desc.toString().replaceAll(" ", "");
-        Map<Object, String> currEnumSet = new HashMap<>();
         for (MarioEnum marioEnum : type) {
-            currEnumSet.putAll(findEnumList(marioEnum));
-        }
-
-        for(Object val : currEnumSet.keySet()){
-            if(currEnumSet.get(val).toString().replaceAll(" ", "").equals(String.valueOf(desc))) {
-                value = val.toString();
-                break;
+            Map<Object, String> currEnumSet = findEnumList(marioEnum);
+            for(Object val : currEnumSet.keySet()){
+                if(currEnumSet.get(val).toString().replaceAll(" ", "").equals(String.valueOf(desc))) {
+                    return val.toString();
+                }
             }
         }
         return value;

@@ -1,0 +1,2 @@
+#include("user.sql")
+#include("loginfo.sql")
