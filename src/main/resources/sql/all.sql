@@ -1,2 +1,6 @@
 #include("user.sql")
 #include("loginfo.sql")
+#include("role.sql")
+#include("module.sql")
+#include("org.sql")
+#include("dicinfo.sql")
