@@ -4,3 +4,7 @@
 #include("module.sql")
 #include("org.sql")
 #include("dicinfo.sql")
+#include("site.sql")
+#include("column.sql")
+#include("article.sql")
+#include("bookinfo.sql")
