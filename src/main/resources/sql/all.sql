@@ -8,3 +8,8 @@
 #include("column.sql")
 #include("article.sql")
 #include("bookinfo.sql")
+#include("announcement.sql")
+#include("leavemessage.sql")
+#include("party.sql")
+#include("question.sql")
+#include("knowledge.sql")
