@@ -13,3 +13,6 @@
 #include("party.sql")
 #include("question.sql")
 #include("knowledge.sql")
+#include("plateInfo.sql")
+#include("culturalsquare.sql")
+#include("fileattach.sql")
