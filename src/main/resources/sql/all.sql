@@ -16,3 +16,6 @@
 #include("plateInfo.sql")
 #include("culturalsquare.sql")
 #include("fileattach.sql")
+#include("memberBase.sql")
+#include("scorehistory.sql")
+#include("walk.sql")

@@ -1,0 +1,43 @@
+package com.ixtevik.cms;
+
+import static org.junit.Assert.*;
+
+import com.ixtevik.TestBase;
+import com.ixtevik.api.utils.DateKit;
+import com.ixtevik.model.MemberBase;
+import com.ixtevik.service.cms.WalkService;
+import com.jfinal.aop.Duang;
+import java.util.Date;
+import org.junit.Test;
+
+public class WalkTest extends TestBase {
+
+	@Test
+	public void walkSteps() {
+		clear("t_walk");
+		int now = DateKit.getNowTime();
+		MemberBase me = new MemberBase().put("memberId", 1).put("memberName", "张三").put("orgId", 1).put("orgName", "一车队");
+		MemberBase other = new MemberBase().put("memberId", 2).put("memberName", "李四").put("orgId", 2).put("orgName", "二车队");
+		WalkService walks = Duang.duang(WalkService.class);
+		assertTrue(walks.saveWalk(me, 5000, now));
+		assertTrue(walks.saveWalk(me, 3000, now));
+		assertEquals(5000, walks.getNowDayWalk(me, DateKit.toStr(new Date())).getStepNum().intValue());
+		assertTrue(walks.saveWalk(me, 8000, now));
+		assertEquals(8000, walks.getAllowWalk(1).getStepNum().intValue());
+		assertTrue(walks.saveWalk(other, 6000, now));
+		assertTrue(walks.saveWalk(other, 4000, now - 10 * 86400));
+		assertEquals(1, walks.getAWeekWalkList(2).size());
+		assertEquals(2, walks.getWalKStepList(1, 10).getTotalRow());
+		assertEquals(8000, walks.getWalKStepList(1, 10).getList().get(0).getStepNum().intValue());
+		assertEquals(10000, walks.getWalKStepSumList(1, 10).getList().get(0).getStepNum().intValue());
+		assertEquals(2, walks.getWalKRecordList(1, 10).getTotalRow());
+		assertEquals(2, walks.getWalKRecordSumList(1, 10).getList().get(0).getInt("recordCount").intValue());
+		assertEquals(2, walks.getRankList(null, 0, 10).get(0).getInt("memberId").intValue());
+		assertEquals(1, walks.getRankList(null, 1, 10).get(0).getInt("memberId").intValue());
+		assertEquals(1, walks.getRankList(null, 1, 1).size());
+		assertEquals(6000, walks.getRankList("2", 1, 10).get(0).getStepNum().intValue());
+		assertEquals(2, walks.getRankList(null, 3, 10).size());
+		assertTrue(walks.getRankList("o'x", 4, 10).isEmpty());
+		assertEquals(2, walks.getRankList(null, 2, 10).size());
+	}
+}
