@@ -6,7 +6,6 @@ CREATE TABLE stm_user (
   userId INT AUTO_INCREMENT PRIMARY KEY,
   loginId VARCHAR(64) NOT NULL,
   userName VARCHAR(64),
-  password VARCHAR(128),
   orgId INT,
   inUse INT DEFAULT 1,
   recordTime INT
@@ -57,7 +56,6 @@ CREATE TABLE stm_module (
   moduleId INT AUTO_INCREMENT PRIMARY KEY,
   parentId INT DEFAULT 0,
   moduleName VARCHAR(64),
-  moduleUrl VARCHAR(255),
   sort INT DEFAULT 0,
   inUse INT DEFAULT 1
 );
@@ -141,7 +139,6 @@ CREATE TABLE t_book_info (
   bookId INT AUTO_INCREMENT PRIMARY KEY,
   bookName VARCHAR(255),
   bookCategory VARCHAR(64),
-  author VARCHAR(64),
   isRelease INT DEFAULT 0,
   inUse INT DEFAULT 1,
   recordTime INT
@@ -185,7 +182,6 @@ CREATE TABLE t_party (
   partyContent TEXT,
   memberId INT,
   orgId INT,
-  address VARCHAR(255),
   beginTime INT,
   endTime INT,
   isTop INT DEFAULT 0,
@@ -223,7 +219,6 @@ CREATE TABLE t_question_item (
   questionId INT AUTO_INCREMENT PRIMARY KEY,
   paperId INT,
   questionTitle VARCHAR(255),
-  questionType INT,
   sort INT DEFAULT 0
 );
 
@@ -232,7 +227,6 @@ CREATE TABLE t_question_option (
   optionId INT AUTO_INCREMENT PRIMARY KEY,
   questionId INT,
   optionContent VARCHAR(255),
-  isRight INT DEFAULT 0,
   sort INT DEFAULT 0
 );
 
@@ -250,7 +244,6 @@ CREATE TABLE t_member_base (
   memberId INT AUTO_INCREMENT PRIMARY KEY,
   memberName VARCHAR(64),
   memberAccount VARCHAR(64),
-  password VARCHAR(128),
   idCard VARCHAR(32),
   token VARCHAR(128),
   appVersion VARCHAR(32),
@@ -348,7 +341,6 @@ CREATE TABLE tb_plate (
   plateInfoId INT AUTO_INCREMENT PRIMARY KEY,
   plateTypeId INT,
   plateName VARCHAR(64),
-  plateDesc VARCHAR(255),
   memberId INT,
   orgId INT,
   examineState INT DEFAULT 0,
