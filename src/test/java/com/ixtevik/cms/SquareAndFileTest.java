@@ -11,6 +11,8 @@ import com.ixtevik.service.cms.CulturalSquareService;
 import com.ixtevik.service.cms.FileAttachService;
 import com.jfinal.aop.Duang;
 import com.jfinal.plugin.activerecord.Record;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +30,11 @@ public class SquareAndFileTest extends TestBase {
 	}
 
 	private int style(int member, int org, int state, String files, String content, int age, Object... more) {
-		Object[] base = { "memberId", member, "orgId", org, "examineState", state, "fileIds", files,
-				"styleContent", content, "recordTime", now - age };
-		Object[] all = java.util.Arrays.copyOf(base, base.length + more.length);
-		System.arraycopy(more, 0, all, base.length, more.length);
-		return insert("t_person_style", "styleId", all);
+		List<Object> all = new ArrayList<>(List.of("memberId", member, "orgId", org, "examineState", state,
+				"styleContent", content, "recordTime", now - age));
+		all.addAll(Arrays.asList("fileIds", files));
+		all.addAll(List.of(more));
+		return insert("t_person_style", "styleId", all.toArray());
 	}
 
 	private static PersonStyle byId(List<PersonStyle> list, int id) {
