@@ -9,11 +9,12 @@ SELECT * FROM t_file_attach
 ORDER BY fileId
 #end
 
-### fileType in 的值为FileAttachService给出的(…)列表,原样写入,其余绑定参数
+### fileType in 的值为FileAttachService给出的(…)列表,原样写入,其余绑定参数;#end后的空行让每个条件各自成行
 #sql("queryFileAttachsByCondition")
 SELECT * FROM t_file_attach
 #for(x : cond)
   #(for.first ? "WHERE" : "AND") #(x.key) #if(x.key == "fileType in ")#(x.value)#else#para(x.value)#end
+
 #end
 ORDER BY fileId
 #end

@@ -108,6 +108,9 @@ public class SquareAndFileTest extends TestBase {
 		assertEquals(image, files.queryFileAttachsByBussinessIdAndFileType("100", "6").get(0).getFileId().intValue());
 		assertEquals(List.of("i/1.jpg"), files.getFileAttachByBussinessAndFileType(6, 100));
 		assertTrue(files.getFileAttachByBussinessAndFileType(8, 100).isEmpty());
+		int image2 = insert("t_file_attach", "fileId", "filePath", "i/2.jpg", "fileType", "6", "bussinessId", 200, "inUse", 1);
+		insert("t_file_attach", "fileId", "filePath", "i/3.jpg", "fileType", "6", "bussinessId", 200);
+		assertEquals(List.of(image, image2), files.queryFileAttachsByBussinessIdAndFileType(" ", "6").stream().map(FileAttach::getFileId).toList());
 		assertTrue(files.updateFileAttachUnUse(String.valueOf(image), 0));
 		assertEquals(1, files.queryFileAttachsByBussinessIdAndFileType("100", "6,7").size());
 		assertTrue(files.updateFileAttachUnUse(" ", 0));
