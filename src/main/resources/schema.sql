@@ -6,9 +6,7 @@ CREATE TABLE stm_user (
   userId INT AUTO_INCREMENT PRIMARY KEY,
   loginId VARCHAR(64) NOT NULL,
   userName VARCHAR(64),
-  orgId INT,
-  inUse INT DEFAULT 1,
-  recordTime INT
+  orgId INT
 );
 
 DROP TABLE IF EXISTS stm_user_role;
@@ -123,7 +121,6 @@ CREATE TABLE t_article (
   userId INT,
   title VARCHAR(255),
   titleImage VARCHAR(255),
-  content TEXT,
   tStatus INT DEFAULT 2,
   isTop INT DEFAULT 0,
   stationId INT DEFAULT 0,
@@ -140,8 +137,7 @@ CREATE TABLE t_book_info (
   bookName VARCHAR(255),
   bookCategory VARCHAR(64),
   isRelease INT DEFAULT 0,
-  inUse INT DEFAULT 1,
-  recordTime INT
+  inUse INT DEFAULT 1
 );
 
 -- announcementType: MarioEnum ANNOUNCEMENT_TYPE; memberIds: comma list of the group's members
@@ -149,7 +145,6 @@ DROP TABLE IF EXISTS t_announcement;
 CREATE TABLE t_announcement (
   announcementId INT AUTO_INCREMENT PRIMARY KEY,
   title VARCHAR(255),
-  content TEXT,
   announcementType INT DEFAULT 0,
   memberIds TEXT,
   endTime INT,
@@ -161,7 +156,6 @@ DROP TABLE IF EXISTS t_announcement_read;
 CREATE TABLE t_announcement_read (
   announcementId INT NOT NULL,
   memberId INT NOT NULL,
-  recordTime INT,
   PRIMARY KEY (announcementId, memberId)
 );
 
@@ -170,7 +164,6 @@ CREATE TABLE t_leave_message (
   messageId INT AUTO_INCREMENT PRIMARY KEY,
   userId INT,
   reciveUserId INT,
-  content TEXT,
   isRead INT DEFAULT 0,
   recordTime INT
 );
@@ -179,15 +172,11 @@ DROP TABLE IF EXISTS t_party;
 CREATE TABLE t_party (
   partyId INT AUTO_INCREMENT PRIMARY KEY,
   partyTitle VARCHAR(255),
-  partyContent TEXT,
   memberId INT,
-  orgId INT,
   beginTime INT,
-  endTime INT,
   isTop INT DEFAULT 0,
   sort INT DEFAULT 0,
-  inUse INT DEFAULT 1,
-  recordTime INT
+  inUse INT DEFAULT 1
 );
 
 DROP TABLE IF EXISTS t_member_party;
@@ -202,8 +191,7 @@ DROP TABLE IF EXISTS t_party_collection;
 CREATE TABLE t_party_collection (
   collectionId INT AUTO_INCREMENT PRIMARY KEY,
   partyId INT,
-  memberId INT,
-  recordTime INT
+  memberId INT
 );
 
 DROP TABLE IF EXISTS t_question_paper;
@@ -218,7 +206,6 @@ DROP TABLE IF EXISTS t_question_item;
 CREATE TABLE t_question_item (
   questionId INT AUTO_INCREMENT PRIMARY KEY,
   paperId INT,
-  questionTitle VARCHAR(255),
   sort INT DEFAULT 0
 );
 
@@ -226,7 +213,6 @@ DROP TABLE IF EXISTS t_question_option;
 CREATE TABLE t_question_option (
   optionId INT AUTO_INCREMENT PRIMARY KEY,
   questionId INT,
-  optionContent VARCHAR(255),
   sort INT DEFAULT 0
 );
 
@@ -234,9 +220,7 @@ DROP TABLE IF EXISTS t_examin_record;
 CREATE TABLE t_examin_record (
   recordId INT AUTO_INCREMENT PRIMARY KEY,
   paperId INT,
-  userId INT,
-  score INT,
-  recordTime INT
+  userId INT
 );
 
 DROP TABLE IF EXISTS t_member_base;
@@ -252,8 +236,7 @@ CREATE TABLE t_member_base (
   integral INT DEFAULT 0,
   memberLogo VARCHAR(255),
   birthday DATE,
-  inUse INT DEFAULT 1,
-  recordTime INT
+  inUse INT DEFAULT 1
 );
 
 DROP TABLE IF EXISTS t_member_follow;
@@ -310,17 +293,14 @@ DROP TABLE IF EXISTS t_style_praise;
 CREATE TABLE t_style_praise (
   praiseId INT AUTO_INCREMENT PRIMARY KEY,
   styleId INT,
-  memberId INT,
-  recordTime INT
+  memberId INT
 );
 
 DROP TABLE IF EXISTS t_style_report;
 CREATE TABLE t_style_report (
   reportId INT AUTO_INCREMENT PRIMARY KEY,
   styleId INT,
-  memberId INT,
-  inUse INT DEFAULT 1,
-  recordTime INT
+  inUse INT DEFAULT 1
 );
 
 -- fileType: MarioEnum FileType values as text
@@ -331,8 +311,7 @@ CREATE TABLE t_file_attach (
   filePath VARCHAR(255),
   fileType VARCHAR(16),
   bussinessId INT,
-  inUse INT DEFAULT 0,
-  recordTime INT
+  inUse INT DEFAULT 0
 );
 
 -- plateTypeId: a stm_dicinfo entry under TribalGroup; examineState as t_person_style
@@ -373,7 +352,6 @@ CREATE TABLE tb_bbs_reply (
   replyId INT AUTO_INCREMENT PRIMARY KEY,
   bbsInfoId INT,
   memberId INT,
-  replyContent TEXT,
   recordTime INT
 );
 
@@ -381,8 +359,7 @@ DROP TABLE IF EXISTS tb_bbs_praise;
 CREATE TABLE tb_bbs_praise (
   praiseId INT AUTO_INCREMENT PRIMARY KEY,
   bbsInfoId INT,
-  memberId INT,
-  recordTime INT
+  memberId INT
 );
 
 DROP TABLE IF EXISTS tb_member_plate;

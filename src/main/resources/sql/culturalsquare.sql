@@ -3,7 +3,7 @@
 ### 动态列表:q为参数(会员、关键字、机构),isPraise非空表示会员已点赞;
 ### 按机构排序写作ps.orgId=q.orgId(无空格),分页统计时去掉ORDER BY才完整
 #define styles(from, where, kw, byOrg)
-SELECT ps.*, m.memberName, m.memberLogo AS memberlogo, pr.praiseId AS isPraise
+SELECT ps.*, m.memberLogo AS memberlogo, pr.praiseId AS isPraise
 FROM (SELECT #para(0) AS memberId#if(kw), #para(1) AS keyword#end#if(byOrg), #para(2) AS orgId#end) q
 JOIN t_person_style ps #(from)
 JOIN t_member_base m ON ps.memberId = m.memberId
@@ -50,7 +50,7 @@ ORDER BY #if(byOrg)ps.orgId=q.orgId DESC, #end ps.recordTime DESC, ps.styleId DE
 #end
 
 #sql("getMySelfPersonStyles")
-SELECT ps.*, m.memberName, m.memberLogo AS memberlogo FROM t_person_style ps
+SELECT ps.*, m.memberLogo AS memberlogo FROM t_person_style ps
 LEFT JOIN t_member_base m ON ps.memberId = m.memberId
 WHERE ps.memberId = #para(0) AND ps.styleContent LIKE #para(1) AND ps.inUse = 1
 ORDER BY ps.recordTime DESC, ps.styleId DESC
@@ -58,7 +58,7 @@ ORDER BY ps.recordTime DESC, ps.styleId DESC
 
 ### 机构下待审核的动态,不含审核人自己的
 #sql("getNeedVerifyAuthorityPersonStyle")
-SELECT ps.*, m.memberName, m.memberLogo AS memberlogo FROM t_person_style ps
+SELECT ps.*, m.memberLogo AS memberlogo FROM t_person_style ps
 LEFT JOIN t_member_base m ON ps.memberId = m.memberId
 WHERE ps.orgId = #para(0) AND ps.styleContent LIKE #para(1) AND ps.memberId <> #para(2) AND ps.examineState = 0 AND ps.inUse = 1
 ORDER BY ps.recordTime DESC

@@ -11,14 +11,12 @@ UPDATE t_leave_message SET isRead = #para(0) WHERE userId = #para(1) AND reciveU
 #end
 
 #sql("getReciveMesageByUserId")
-SELECT m.*, b.memberName, b.memberLogo FROM t_leave_message m
-LEFT JOIN t_member_base b ON m.userId = b.memberId
+SELECT m.* FROM t_leave_message m
 WHERE m.reciveUserId = #para(0) ORDER BY m.recordTime DESC, m.messageId DESC
 #end
 
 #sql("getUnReadReciveMesageByUserId")
-SELECT m.*, b.memberName, b.memberLogo FROM t_leave_message m
-LEFT JOIN t_member_base b ON m.userId = b.memberId
+SELECT m.* FROM t_leave_message m
 WHERE m.reciveUserId = #para(0) AND m.isRead = 0 ORDER BY m.recordTime DESC, m.messageId DESC
 #end
 

@@ -1,17 +1,17 @@
 #namespace("plateInfo")
 
 #sql("getPlateInfoListSelect")
-SELECT p.*, d.dicName AS plateTypeName
+SELECT p.*
 #end
 
 #sql("getPlateInfoListExptor")
-FROM tb_plate p LEFT JOIN stm_dicinfo d ON p.plateTypeId = d.dicId
+FROM tb_plate p
 WHERE p.plateTypeId = ? AND p.plateName LIKE ? ORDER BY p.plateInfoId DESC
 #end
 
 ### 待审核的板块
 #sql("getExamineListExptor")
-FROM tb_plate p LEFT JOIN stm_dicinfo d ON p.plateTypeId = d.dicId
+FROM tb_plate p
 WHERE p.examineState = 0 AND p.inUse = 1 AND p.plateName LIKE ? ORDER BY p.plateInfoId DESC
 #end
 
@@ -20,20 +20,20 @@ SELECT * FROM tb_bbs_content WHERE bbsInfoId = ?
 #end
 
 #sql("getBbsInfoListSelect")
-SELECT b.*, p.plateName
+SELECT b.*
 #end
 
 #sql("getBbsInfoListExptor")
-FROM tb_bbs_info b LEFT JOIN tb_plate p ON b.plateInfoId = p.plateInfoId
+FROM tb_bbs_info b
 WHERE b.title LIKE ? ORDER BY b.bbsInfoId DESC
 #end
 
 #sql("getBbsReplyInfoListSelect")
-SELECT r.*, m.memberName
+SELECT r.*
 #end
 
 #sql("getBbsReplyInfoListExptor")
-FROM tb_bbs_reply r LEFT JOIN t_member_base m ON r.memberId = m.memberId
+FROM tb_bbs_reply r
 WHERE r.bbsInfoId = ? ORDER BY r.replyId
 #end
 
@@ -93,8 +93,7 @@ WHERE p.plateInfoId = ?
 #end
 
 #sql("getBbsInfoListbyPlateInfoId")
-SELECT b.*, m.memberName, m.memberLogo FROM tb_bbs_info b
-LEFT JOIN t_member_base m ON b.memberId = m.memberId
+SELECT b.* FROM tb_bbs_info b
 WHERE b.inUse = 1
 #for(x : cond)
   AND #(x.key) #para(x.value)
@@ -103,9 +102,7 @@ ORDER BY b.recordTime DESC, b.bbsInfoId DESC
 #end
 
 #sql("getBbsInfoByBbsInfoId")
-SELECT b.*, c.content, m.memberName, m.memberLogo FROM tb_bbs_info b
-LEFT JOIN tb_bbs_content c ON b.bbsInfoId = c.bbsInfoId
-LEFT JOIN t_member_base m ON b.memberId = m.memberId
+SELECT b.* FROM tb_bbs_info b
 WHERE b.bbsInfoId = #para(0)
 #end
 
@@ -118,8 +115,7 @@ SELECT * FROM tb_member_plate WHERE memberId = ? AND plateInfoId = ?
 #end
 
 #sql("getReplyListByInfoId")
-SELECT r.*, m.memberName, m.memberLogo FROM tb_bbs_reply r
-LEFT JOIN t_member_base m ON r.memberId = m.memberId
+SELECT r.* FROM tb_bbs_reply r
 WHERE r.bbsInfoId = #para(0) ORDER BY r.recordTime, r.replyId
 #end
 

@@ -42,10 +42,10 @@ public class AnnouncementAndMessageTest extends TestBase {
 	@Test
 	public void privateMessages() {
 		clear("t_leave_message");
-		int m1 = insert("t_leave_message", "messageId", "userId", 5, "reciveUserId", 7, "content", "在吗", "recordTime", 1700000000);
-		int m2 = insert("t_leave_message", "messageId", "userId", 7, "reciveUserId", 5, "content", "在", "recordTime", 1700000100);
-		insert("t_leave_message", "messageId", "userId", 5, "reciveUserId", 7, "content", "好", "recordTime", 1700000200);
-		int other = insert("t_leave_message", "messageId", "userId", 8, "reciveUserId", 7, "content", "你好", "recordTime", 1700000300);
+		int m1 = insert("t_leave_message", "messageId", "userId", 5, "reciveUserId", 7, "recordTime", 1700000000);
+		int m2 = insert("t_leave_message", "messageId", "userId", 7, "reciveUserId", 5, "recordTime", 1700000100);
+		insert("t_leave_message", "messageId", "userId", 5, "reciveUserId", 7, "recordTime", 1700000200);
+		int other = insert("t_leave_message", "messageId", "userId", 8, "reciveUserId", 7, "recordTime", 1700000300);
 		LeaveMessageService service = Duang.duang(LeaveMessageService.class);
 		List<LeaveMessage> talk = service.getLeaveMessageFromTwoPerson("7", "5");
 		assertEquals(List.of(m1, m2), List.of(talk.get(0).getInt("messageId"), talk.get(1).getInt("messageId")));

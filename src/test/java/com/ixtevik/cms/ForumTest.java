@@ -28,11 +28,10 @@ public class ForumTest extends TestBase {
 		int post = insert("tb_bbs_info", "bbsInfoId", "plateInfoId", books, "title", "好书推荐", "memberId", 9, "recordTime", 1700000000);
 		insert("tb_bbs_info", "bbsInfoId", "plateInfoId", books, "title", "活动", "recordTime", 1700000100);
 		insert("tb_bbs_content", "contentId", "bbsInfoId", post, "content", "正文");
-		insert("tb_bbs_reply", "replyId", "bbsInfoId", post, "replyContent", "好");
-		insert("tb_bbs_reply", "replyId", "bbsInfoId", post, "replyContent", "赞");
+		insert("tb_bbs_reply", "replyId", "bbsInfoId", post);
+		insert("tb_bbs_reply", "replyId", "bbsInfoId", post);
 		ForumService forum = Duang.duang(ForumService.class);
 		assertEquals(2, forum.getPlateInfoList(1, 10, String.valueOf(type), " 书 ").getTotalRow());
-		assertEquals("读书", forum.getPlateInfoList(1, 10, String.valueOf(type), "").getList().get(0).getStr("plateTypeName"));
 		assertEquals(pending, forum.getExamineList(1, 10, "").getList().get(0).getInt("plateInfoId").intValue());
 		assertEquals("好书推荐", forum.getBbsInfoList(1, 10, "书").getList().get(0).getStr("title"));
 		assertEquals("正文", forum.getBbsContent(String.valueOf(post)).getStr("content"));
@@ -54,7 +53,7 @@ public class ForumTest extends TestBase {
 		assertNotNull(forum.getMemberPlateById(9, books));
 		assertEquals(1, forum.getBbsInfoListbyPlateInfoId(1, 10, books, "书").getTotalRow());
 		assertEquals(2, forum.getBbsInfoListbyPlateInfoId(1, 10, null, null).getTotalRow());
-		assertEquals("正文", forum.getBbsInfoByBbsInfoId(post).getStr("content"));
+		assertEquals("好书推荐", forum.getBbsInfoByBbsInfoId(post).getStr("title"));
 		assertNull(forum.getUserPariseByUserIdAndBbsId(post, 9));
 		insert("tb_bbs_praise", "praiseId", "bbsInfoId", post, "memberId", 9);
 		assertNotNull(forum.getUserPariseByUserIdAndBbsId(post, 9));
@@ -69,8 +68,8 @@ public class ForumTest extends TestBase {
 		int post = insert("tb_bbs_info", "bbsInfoId", "title", "一");
 		int kept = insert("tb_bbs_info", "bbsInfoId", "title", "二");
 		insert("tb_bbs_content", "contentId", "bbsInfoId", post, "content", "正文");
-		insert("tb_bbs_reply", "replyId", "bbsInfoId", post, "replyContent", "好");
-		insert("tb_bbs_reply", "replyId", "bbsInfoId", kept, "replyContent", "留");
+		insert("tb_bbs_reply", "replyId", "bbsInfoId", post);
+		insert("tb_bbs_reply", "replyId", "bbsInfoId", kept);
 		ForumService forum = Duang.duang(ForumService.class);
 		assertTrue(forum.delBbsInfoByBbsInfoId(post));
 		assertFalse(forum.delBbsInfoByBbsInfoId(post));

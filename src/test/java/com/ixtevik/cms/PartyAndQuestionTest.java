@@ -53,10 +53,10 @@ public class PartyAndQuestionTest extends TestBase {
 		clear("t_question_paper", "t_question_item", "t_question_option", "t_examin_record", "t_column", "t_article", "t_file_attach");
 		int paper = insert("t_question_paper", "paperId", "paperTitle", "安全知识", "recordTime", 1700000100);
 		insert("t_question_paper", "paperId", "paperTitle", "旧卷", "inUse", 0, "recordTime", 1700000000);
-		int first = insert("t_question_item", "questionId", "paperId", paper, "questionTitle", "一", "sort", 1);
-		insert("t_question_item", "questionId", "paperId", paper, "questionTitle", "二", "sort", 2);
-		insert("t_question_option", "optionId", "questionId", first, "optionContent", "A");
-		insert("t_question_option", "optionId", "questionId", first, "optionContent", "B");
+		int first = insert("t_question_item", "questionId", "paperId", paper, "sort", 1);
+		insert("t_question_item", "questionId", "paperId", paper, "sort", 2);
+		insert("t_question_option", "optionId", "questionId", first);
+		insert("t_question_option", "optionId", "questionId", first);
 		QuestionService questions = Duang.duang(QuestionService.class);
 		assertEquals(1, questions.getQuestionPaperList(1, 10, null, 1).getTotalRow());
 		assertEquals(2, questions.getQuestionPaperList(1, 10, null, null).getTotalRow());

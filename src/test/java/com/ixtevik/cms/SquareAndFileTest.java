@@ -91,7 +91,7 @@ public class SquareAndFileTest extends TestBase {
 		assertTrue(square.unFollowUser(1, 2));
 		assertTrue(square.getMyFollowUsers(1).isEmpty());
 		assertTrue(square.styleCheckPass(waiting, 1, 3, "审核员", now));
-		insert("t_style_report", "reportId", "styleId", clip, "memberId", 3);
+		insert("t_style_report", "reportId", "styleId", clip);
 		assertTrue(square.hasAnyoneReportedThisStyleById(clip));
 		assertTrue(square.updateReportRecordStatusByStyleId(clip, 0));
 		assertFalse(square.hasAnyoneReportedThisStyleById(clip));
