@@ -6,7 +6,7 @@
   WHERE f.bussinessId = a.articleId AND f.fileType = '1' AND f.inUse = 1) AS info
 #end
 
-### 条件值已由ArticleService转义并加引号,原样写入
+### 条件值由ArticleService给出,原样写入;其中文本已转义加引号,数字与状态片段不加
 #sql("getArticleListSelect")
 SELECT a.*, c.columnName FROM t_article a LEFT JOIN t_column c ON a.columnId = c.columnId
 #for(x : cond)

@@ -8,7 +8,7 @@ SELECT *
 FROM stm_Log_info ORDER BY logId DESC
 #end
 
-### 条件值已由LogInfoService转义并加引号,原样写入
+### 条件值由LogInfoService给出,原样写入;关键字与标题已转义加引号,时间为数字
 #sql("getLogInfoListExceptSelect")
 FROM stm_Log_info WHERE 1 = 1
 #for(x : cond)
