@@ -7,7 +7,9 @@ import com.ixtevik.api.utils.DateKit;
 import com.ixtevik.model.MemberBase;
 import com.ixtevik.service.cms.WalkService;
 import com.jfinal.aop.Duang;
+import java.time.LocalDate;
 import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 
 public class WalkTest extends TestBase {
@@ -36,8 +38,19 @@ public class WalkTest extends TestBase {
 		assertEquals(1, walks.getRankList(null, 1, 10).get(0).getInt("memberId").intValue());
 		assertEquals(1, walks.getRankList(null, 1, 1).size());
 		assertEquals(6000, walks.getRankList("2", 1, 10).get(0).getStepNum().intValue());
-		assertEquals(2, walks.getRankList(null, 3, 10).size());
 		assertTrue(walks.getRankList("o'x", 4, 10).isEmpty());
-		assertEquals(2, walks.getRankList(null, 2, 10).size());
+		LocalDate today = LocalDate.now();
+		List<LocalDate> past = List.of(today.minusWeeks(1), today.minusMonths(1), today.minusYears(1));
+		for (int i = 0; i < past.size(); i++) {
+			insert("t_walk", "walkId", "memberId", 3 + i, "stepNum", 1, "recordDate", past.get(i).toString());
+		}
+		assertEquals(List.of(1, 2), ranked(walks, 2));
+		List<Integer> month = ranked(walks, 3), year = ranked(walks, 4);
+		assertTrue(month.containsAll(List.of(1, 2)) && !month.contains(4) && !month.contains(5));
+		assertTrue(year.containsAll(List.of(1, 2)) && !year.contains(5));
+	}
+
+	private static List<Integer> ranked(WalkService walks, int timeType) {
+		return walks.getRankList(null, timeType, 10).stream().map(w -> w.getInt("memberId")).toList();
 	}
 }
