@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.ixtevik.api.utils.DateKit;
 import com.ixtevik.enums.MarioEnum;
 import com.ixtevik.util.FileUtil;
+
 import java.util.Date;
+
 import org.junit.Test;
 
 public class EnumAndFileTest {

@@ -1,8 +1,9 @@
 package com.ixtevik;
 
-import com.ixtevik.api.config.MarioConfig;
 import com.jfinal.plugin.activerecord.Db;
 import com.jfinal.plugin.activerecord.Record;
+import com.ixtevik.api.config.MarioConfig;
+
 import org.junit.BeforeClass;
 
 /**

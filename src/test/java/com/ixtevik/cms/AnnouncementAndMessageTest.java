@@ -2,14 +2,16 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
 import com.ixtevik.TestBase;
 import com.ixtevik.model.LeaveMessage;
 import com.ixtevik.service.cms.AnnouncementService;
 import com.ixtevik.service.cms.LeaveMessageService;
-import com.jfinal.aop.Duang;
+
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+
 import org.junit.Test;
 
 public class AnnouncementAndMessageTest extends TestBase {

@@ -2,18 +2,21 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
-import com.ixtevik.TestBase;
-import com.ixtevik.model.Article;
-import com.ixtevik.model.User;
-import com.ixtevik.service.cms.ArticleService;
 import com.jfinal.aop.Duang;
 import com.jfinal.kit.Kv;
 import com.jfinal.plugin.activerecord.Db;
 import com.jfinal.plugin.activerecord.Record;
+import com.ixtevik.TestBase;
+import com.ixtevik.model.Article;
+import com.ixtevik.model.Column;
+import com.ixtevik.model.User;
+import com.ixtevik.service.cms.ArticleService;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -117,7 +120,7 @@ public class ArticleTest extends TestBase {
 	public void topNGroupedByColumn() {
 		List<Kv> groups = articles.getArticleTopNByColumnIds(1, 5, 6, news + "," + labour);
 		assertEquals(2, groups.size());
-		assertEquals("新闻", ((com.ixtevik.model.Column) groups.get(0).get("key")).getColumnName());
+		assertEquals("新闻", ((Column) groups.get(0).get("key")).getColumnName());
 		List<Article> first = groups.get(0).getAs("value");
 		assertEquals(List.of(a7), List.of(first.get(0).getArticleId()));
 		List<Article> second = groups.get(1).getAs("value");

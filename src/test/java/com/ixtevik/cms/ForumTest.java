@@ -2,12 +2,14 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
+import com.jfinal.plugin.activerecord.Record;
 import com.ixtevik.TestBase;
 import com.ixtevik.model.MemberBase;
 import com.ixtevik.service.cms.ForumService;
-import com.jfinal.aop.Duang;
-import com.jfinal.plugin.activerecord.Record;
+
 import java.util.List;
+
 import org.junit.Test;
 
 public class ForumTest extends TestBase {

@@ -2,6 +2,10 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
+import com.jfinal.plugin.activerecord.Db;
+import com.jfinal.plugin.activerecord.Record;
+import com.jfinal.plugin.redis.Redis;
 import com.ixtevik.TestBase;
 import com.ixtevik.api.utils.CacheUtil;
 import com.ixtevik.api.utils.DateKit;
@@ -9,13 +13,14 @@ import com.ixtevik.enums.MarioEnum;
 import com.ixtevik.model.MemberBase;
 import com.ixtevik.model.User;
 import com.ixtevik.service.cms.MemberBaseService;
-import com.jfinal.aop.Duang;
-import com.jfinal.plugin.activerecord.Db;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -63,7 +68,7 @@ public class MemberTest extends TestBase {
 	}
 
 	private static void forget(String token) {
-		com.jfinal.plugin.redis.Redis.use("mario_session_cache").del(token);
+		Redis.use("mario_session_cache").del(token);
 	}
 
 	private static String tips(List<MemberBase> rows, int id) {
@@ -143,8 +148,8 @@ public class MemberTest extends TestBase {
 		assertEquals(3, members.hasNewMsg(me));
 		insert("t_person_style", "styleId", "memberId", 3, "orgId", 1, "styleContent", "待审", "recordTime", now - 10);
 		insert("tb_plate", "plateInfoId", "orgId", 1, "plateName", "待审", "recordTime", now - 20);
-		List<com.jfinal.plugin.activerecord.Record> records = members.getNeedVerifyAuthorityRecord(1, 10, me);
-		assertEquals(List.of("style", "bbs", "article"), records.stream().map(r -> r.getStr("flagType")).collect(java.util.stream.Collectors.toList()));
+		List<Record> records = members.getNeedVerifyAuthorityRecord(1, 10, me);
+		assertEquals(List.of("style", "bbs", "article"), records.stream().map(r -> r.getStr("flagType")).collect(Collectors.toList()));
 	}
 
 	@Test

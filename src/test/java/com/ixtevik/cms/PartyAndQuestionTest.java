@@ -2,6 +2,8 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
+import com.jfinal.plugin.activerecord.Record;
 import com.ixtevik.TestBase;
 import com.ixtevik.api.utils.DateKit;
 import com.ixtevik.model.Column;
@@ -9,9 +11,9 @@ import com.ixtevik.model.QuestionItem;
 import com.ixtevik.service.cms.KnowledgeService;
 import com.ixtevik.service.cms.PartyService;
 import com.ixtevik.service.cms.QuestionService;
-import com.jfinal.aop.Duang;
-import com.jfinal.plugin.activerecord.Record;
+
 import java.util.List;
+
 import org.junit.Test;
 
 public class PartyAndQuestionTest extends TestBase {

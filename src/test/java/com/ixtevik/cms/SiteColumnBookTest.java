@@ -2,16 +2,18 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
+import com.jfinal.plugin.activerecord.Db;
 import com.ixtevik.TestBase;
 import com.ixtevik.model.Column;
 import com.ixtevik.service.cms.BookService;
 import com.ixtevik.service.cms.ColumnService;
 import com.ixtevik.service.cms.SiteService;
-import com.jfinal.aop.Duang;
-import com.jfinal.plugin.activerecord.Db;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
 import org.junit.Test;
 
 public class SiteColumnBookTest extends TestBase {

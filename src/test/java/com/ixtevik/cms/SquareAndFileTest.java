@@ -2,6 +2,8 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
+import com.jfinal.plugin.activerecord.Record;
 import com.ixtevik.TestBase;
 import com.ixtevik.api.utils.DateKit;
 import com.ixtevik.model.FileAttach;
@@ -9,11 +11,11 @@ import com.ixtevik.model.MemberBase;
 import com.ixtevik.model.PersonStyle;
 import com.ixtevik.service.cms.CulturalSquareService;
 import com.ixtevik.service.cms.FileAttachService;
-import com.jfinal.aop.Duang;
-import com.jfinal.plugin.activerecord.Record;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 

@@ -2,14 +2,16 @@ package com.ixtevik.cms;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
 import com.ixtevik.TestBase;
 import com.ixtevik.api.utils.DateKit;
 import com.ixtevik.model.MemberBase;
 import com.ixtevik.service.cms.WalkService;
-import com.jfinal.aop.Duang;
+
 import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
+
 import org.junit.Test;
 
 public class WalkTest extends TestBase {

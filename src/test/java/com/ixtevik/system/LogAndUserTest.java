@@ -2,16 +2,18 @@ package com.ixtevik.system;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
 import com.ixtevik.TestBase;
 import com.ixtevik.api.utils.DateKit;
 import com.ixtevik.enums.MarioEnum;
 import com.ixtevik.service.BaseService;
 import com.ixtevik.service.system.LogInfoService;
 import com.ixtevik.service.system.UserService;
-import com.jfinal.aop.Duang;
+
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
 import org.junit.Test;
 
 public class LogAndUserTest extends TestBase {

@@ -2,15 +2,17 @@ package com.ixtevik.system;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
+import com.jfinal.plugin.activerecord.Record;
 import com.ixtevik.TestBase;
 import com.ixtevik.api.utils.CacheUtil;
 import com.ixtevik.model.Dicinfo;
 import com.ixtevik.service.cms.ForumService;
 import com.ixtevik.service.system.DicInfoService;
 import com.ixtevik.service.system.OrgService;
-import com.jfinal.aop.Duang;
-import com.jfinal.plugin.activerecord.Record;
+
 import java.util.List;
+
 import org.junit.Test;
 
 public class OrgAndDicTest extends TestBase {

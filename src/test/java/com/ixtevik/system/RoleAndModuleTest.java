@@ -2,13 +2,15 @@ package com.ixtevik.system;
 
 import static org.junit.Assert.*;
 
+import com.jfinal.aop.Duang;
 import com.ixtevik.TestBase;
 import com.ixtevik.model.Module;
 import com.ixtevik.service.system.ModuleService;
 import com.ixtevik.service.system.RoleService;
-import com.jfinal.aop.Duang;
+
 import java.util.List;
 import java.util.stream.Collectors;
+
 import org.junit.Before;
 import org.junit.Test;
 
