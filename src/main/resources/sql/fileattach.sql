@@ -1,19 +1,19 @@
 #namespace("fileattach")
 
-### 条件值为FileAttachService给出的(…)列表,原样写入
+### 条件值为FileAttachService拆出的id数组,每个id去空格后绑定为参数
 #sql("queryFileAttachsByIds")
 SELECT * FROM t_file_attach
 #for(x : cond)
-  #(for.first ? "WHERE" : "AND") #(x.key) #(x.value)
+  #(for.first ? "WHERE" : "AND") #(x.key) (#for(v : x.value)#(for.first ? "" : ", ")#para(v.trim())#end)
 #end
 ORDER BY fileId
 #end
 
-### fileType in 的值为FileAttachService给出的(…)列表,原样写入,其余绑定参数;#end后的空行让每个条件各自成行
+### fileType in 的值为FileAttachService拆出的类型数组,每个去空格后绑定;#end后的空行让每个条件各自成行
 #sql("queryFileAttachsByCondition")
 SELECT * FROM t_file_attach
 #for(x : cond)
-  #(for.first ? "WHERE" : "AND") #(x.key) #if(x.key == "fileType in ")#(x.value)#else#para(x.value)#end
+  #(for.first ? "WHERE" : "AND") #(x.key) #if(x.key == "fileType in ")(#for(v : x.value)#(for.first ? "" : ", ")#para(v.trim())#end)#else#para(x.value)#end
 
 #end
 ORDER BY fileId

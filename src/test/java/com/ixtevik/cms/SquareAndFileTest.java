@@ -103,7 +103,7 @@ public class SquareAndFileTest extends TestBase {
 	@Test
 	public void attachmentsBoundOnlyWhenIdAndTypeMatch() {
 		FileAttachService files = Duang.duang(FileAttachService.class);
-		assertEquals(2, files.queryFileAttachsByIds(image + "," + video).size());
+		assertEquals(2, files.queryFileAttachsByIds(image + ",," + video).size());
 		assertTrue(files.updateFileBussinessIdByFileIds(100, image + "," + video + "," + other, "6,7"));
 		List<FileAttach> bound = files.queryFileAttachsByBussinessIdAndFileType("100", null);
 		assertEquals(2, bound.size());
@@ -114,7 +114,7 @@ public class SquareAndFileTest extends TestBase {
 		insert("t_file_attach", "fileId", "filePath", "i/3.jpg", "fileType", "6", "bussinessId", 200);
 		assertEquals(List.of(image, image2), files.queryFileAttachsByBussinessIdAndFileType(" ", "6").stream().map(FileAttach::getFileId).toList());
 		assertTrue(files.updateFileAttachUnUse(String.valueOf(image), 0));
-		assertEquals(1, files.queryFileAttachsByBussinessIdAndFileType("100", "6,7").size());
+		assertEquals(1, files.queryFileAttachsByBussinessIdAndFileType("100", "6,,7").size());
 		assertTrue(files.updateFileAttachUnUse(" ", 0));
 	}
 }

@@ -21,7 +21,7 @@ public class FileAttachService extends BaseService {
 	public List<FileAttach> queryFileAttachsByIds(String fileAttachIds) {
 		Kv kv = Kv.create();
 		if (StrKit.notBlank(fileAttachIds)) {
-			kv.set("fileId in ", "(" + fileAttachIds + ")");
+			kv.set("fileId in ", fileAttachIds.split(","));
 		}
 		SqlPara sql = FileAttach.dao.getSqlPara("fileattach.queryFileAttachsByIds", Kv.by("cond", kv));
 		List<FileAttach> fileAttaches = FileAttach.dao.find(sql);
@@ -40,7 +40,7 @@ public class FileAttachService extends BaseService {
 			kv.set("bussinessId = ", bussinessId);
 		}
 		if (StrKit.notBlank(fileTypes)) {
-			kv.set("fileType in ", "(" + fileTypes + ")");
+			kv.set("fileType in ", fileTypes.split(","));
 		}
 		SqlPara sql = FileAttach.dao.getSqlPara("fileattach.queryFileAttachsByCondition", Kv.by("cond", kv));
 		List<FileAttach> fileAttaches = FileAttach.dao.find(sql);
