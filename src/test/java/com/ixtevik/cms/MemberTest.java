@@ -94,6 +94,7 @@ public class MemberTest extends TestBase {
 		assertEquals("2", tips(found, 4));
 		assertEquals("-1", tips(found, 5));
 		assertEquals(1, members.getFindUserList(1, 10, "2", "会员", 1).size());
+		assertEquals("-1", tips(members.getFindUserList(1, 10, null, null, null), 2));
 		assertEquals(Set.of("2", "3"), members.getFollowUserIds(1));
 		assertEquals(Set.of(), members.getFollowUserIds(5));
 	}

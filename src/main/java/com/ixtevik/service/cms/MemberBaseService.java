@@ -214,7 +214,7 @@ public class MemberBaseService extends BaseService{
 		Page<MemberBase> memberBases = MemberBase.dao.paginate(pageNumber, pageSize, sql);
 		// tips codes for each row: "1" both follow each other, "2" the row follows the current
 		// user, "0" the current user follows the row, "-1" neither.
-		Set<String> followSets = getFollowUserIds(currentUserId);//查询自己的关注用户ID
+		Set<String> followSets = getFollowUserIds(currentUserId == null ? 0 : currentUserId);//查询自己的关注用户ID
 		for(MemberBase memberBase :memberBases.getList()) {
 			// A missing "info" becomes "", which convertStr2Set turns into {""}. That set is
 			// non-empty but never holds a real id.
