@@ -53,7 +53,11 @@ ORDER BY sort, dicId
 
 #sql("getTreeDataListByType")
 SELECT d.*, d.dicName AS name FROM stm_dicinfo d JOIN stm_dicinfo p ON d.parentId = p.dicId
-WHERE p.dicCode = ? AND d.inUse = 1 ORDER BY d.sort, d.dicId
+WHERE p.dicCode = #para(dicCode)
+#for(x : cond)
+  AND d.#(x.key) #para(x.value)
+#end
+ORDER BY d.sort, d.dicId
 #end
 
 #end

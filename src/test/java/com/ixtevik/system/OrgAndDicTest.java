@@ -58,7 +58,10 @@ public class OrgAndDicTest extends TestBase {
 		assertEquals(1, dics.getSonDicListsByParentId(line).size());
 		assertEquals(5, dics.getSonDicListsByParentId(null).size());
 		assertEquals(6, dics.getTreeDataList(true, true).size());
+		insert("stm_dicinfo", "dicId", "parentId", tribal, "dicName", "旧会", "inUse", 0);
 		List<Dicinfo> groups = Duang.duang(ForumService.class).getTreeDataList(true, true);
+		assertEquals(2, groups.size());
+		assertEquals(2, Duang.duang(ForumService.class).getTreeDataList(false, false).size());
 		assertEquals("读书会", groups.get(0).getStr("name"));
 		assertEquals(tribal, groups.get(1).getInt("dicId").intValue());
 
@@ -67,6 +70,6 @@ public class OrgAndDicTest extends TestBase {
 		assertTrue(dics.delDicInfoByDicInfoId(line));
 		assertNull(CacheUtil.get("mario_system_cahce_name", "dicCode_list_LineType"));
 		assertEquals("kept", CacheUtil.get("mario_system_cahce_name", "other"));
-		assertEquals(3, count("stm_dicinfo"));
+		assertEquals(4, count("stm_dicinfo"));
 	}
 }

@@ -119,9 +119,9 @@ public class ForumService extends BaseService {
         if (isInUse) {
             kv.set("inUse = ", 1);
         }
-        String sql = Dicinfo.dao.getSql("dicinfo.getTreeDataListByType");
-        List<Dicinfo> dicInfoList = Dicinfo.dao.find(sql,
-                new Object[] { MarioEnum.DIC_TYPE3.getDesc() });
+        SqlPara sql = Dicinfo.dao.getSqlPara("dicinfo.getTreeDataListByType",
+                Kv.by("cond", kv).set("dicCode", MarioEnum.DIC_TYPE3.getDesc()));
+        List<Dicinfo> dicInfoList = Dicinfo.dao.find(sql);
         // The root goes last, and its dicId is the parentId of the first row. Top-level entries
         // sharing that parent then hang under it; an empty list gives root id 0.
         if (initRoot) {
