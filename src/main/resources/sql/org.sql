@@ -24,10 +24,11 @@ SELECT * FROM stm_org WHERE parentId = ? AND orgName = ?
 DELETE FROM stm_org WHERE orgId = ? OR parentId = ?
 #end
 
+### 名称可含逗号,故以换行分隔
 #sql("getAllOrgListByDesc")
 SELECT orgDesc,
   GROUP_CONCAT(CAST(orgId AS CHAR) ORDER BY sort, orgId) AS orgIds,
-  GROUP_CONCAT(orgName ORDER BY sort, orgId) AS orgNames
+  GROUP_CONCAT(orgName ORDER BY sort, orgId SEPARATOR '\n') AS orgNames
 FROM stm_org GROUP BY orgDesc ORDER BY orgDesc
 #end
 

@@ -109,7 +109,7 @@ public class OrgService extends BaseService {
 				String orgIds = record.getStr("orgIds");
 				String orgNames = record.getStr("orgNames");
 				String[] idArray = orgIds.split(",");
-				String[] nameArray = orgNames.split(",");
+				String[] nameArray = orgNames.split("\n");
 				List<Record> recordList = new ArrayList<Record>();
 				for (int i = 0; i < idArray.length; i ++) {
 					String id = idArray[i];

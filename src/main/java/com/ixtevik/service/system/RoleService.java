@@ -54,7 +54,7 @@ public class RoleService extends BaseService {
 	@Before(Tx.class)
 	public boolean delRoleById(int roleId) {
 		String sql = Role.dao.getSql("role.delRoleById");
-		return Db.update(sql, roleId)>=0;
+		return Db.update(sql, roleId)>0;
 	}
 
 	public boolean delRoleModuleByRoleId(int roleId) {
