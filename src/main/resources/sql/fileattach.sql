@@ -1,19 +1,23 @@
 #namespace("fileattach")
 
-### 条件值为FileAttachService拆出的id数组,每个id去空格后绑定为参数
+### FileAttachService按逗号拆出的数组,每项去空格后各自绑定为参数
+#define inList(values)
+(#for(v : values)#(for.first ? "" : ", ")#para(v.trim())#end)
+#end
+
 #sql("queryFileAttachsByIds")
 SELECT * FROM t_file_attach
 #for(x : cond)
-  #(for.first ? "WHERE" : "AND") #(x.key) (#for(v : x.value)#(for.first ? "" : ", ")#para(v.trim())#end)
+  #(for.first ? "WHERE" : "AND") #(x.key) #@inList(x.value)
 #end
 ORDER BY fileId
 #end
 
-### fileType in 的值为FileAttachService拆出的类型数组,每个去空格后绑定;#end后的空行让每个条件各自成行
+### fileType in 的值用inList绑定,其余条件直接绑定;#end后的空行让每个条件各自成行
 #sql("queryFileAttachsByCondition")
 SELECT * FROM t_file_attach
 #for(x : cond)
-  #(for.first ? "WHERE" : "AND") #(x.key) #if(x.key == "fileType in ")(#for(v : x.value)#(for.first ? "" : ", ")#para(v.trim())#end)#else#para(x.value)#end
+  #(for.first ? "WHERE" : "AND") #(x.key) #if(x.key == "fileType in ")#@inList(x.value)#else#para(x.value)#end
 
 #end
 ORDER BY fileId
