@@ -43,7 +43,7 @@ public class AnnouncementService extends BaseService {
 	 */
 	public Announcement checkAnnouncementTitle(String announcementTitle) {
 		
-		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.checkAnnouncementTitle", new Object[] { announcementTitle });
+		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.checkAnnouncementTitle", announcementTitle);
 		return Announcement.dao.findFirst(sqlPara);
 		
 	}
@@ -56,7 +56,7 @@ public class AnnouncementService extends BaseService {
 	 * @return
 	 */
 	public List<Announcement> getAnnouncementListByUserId(int pageNumber, int pageSize, int userId) {
-		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getAnnouncementListByUserId", new Object[] { userId,"," + userId + ","});
+		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getAnnouncementListByUserId", userId,"," + userId + ",");
 		Page<Announcement> announcements = Announcement.dao.paginate(pageNumber, pageSize, sqlPara);
 		for(Announcement ac : announcements.getList()){
 			long t = ac.getEndTime() * 1000l;
@@ -77,7 +77,7 @@ public class AnnouncementService extends BaseService {
 	 */
 	public List<Announcement> getUnReadAnnouncementListByUserId(int pageNumber, int pageSize, int userId){
 		
-		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getUnReadAnnouncementListByUserId", new Object[] { userId,"," + userId + ","});
+		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getUnReadAnnouncementListByUserId", userId,"," + userId + ",");
 		Page<Announcement> announcements = Announcement.dao.paginate(pageNumber, pageSize, sqlPara);
 		for(Announcement ac : announcements.getList()){
 			long t = ac.getEndTime() * 1000l;

@@ -70,7 +70,7 @@ public class ArticleService extends BaseService {
 	public List<Article> getArticleListByCondtion(int pageNumber, int pageSize, String keyword) {
 		// 验证查询参数合法性
 		String keywordTemp = validateKeyword(keyword);
-		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByCondtion", new Object[] { keywordTemp });
+		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByCondtion", keywordTemp);
 		Page<Article> newsList = Article.dao.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
 		for (Article news : newsList.getList()) {
@@ -90,7 +90,7 @@ public class ArticleService extends BaseService {
 	 */
 	public List<Record> getArticleListByTstatusAndOrgId(int pageNumber, int pageSize, int tstatus, int orgId) {
 
-		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByTstatusAndOrgId", new Object[] { tstatus, orgId });
+		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByTstatusAndOrgId", tstatus, orgId);
 
 		Page<Record> newsList = Db.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
@@ -108,7 +108,7 @@ public class ArticleService extends BaseService {
 		// 验证参数合法性
 		String keywordTemp = validateKeyword(keyword);
 
-		SqlPara sql = Article.dao.getSqlPara("article.getIndexArticleList", new Object[] { keywordTemp });
+		SqlPara sql = Article.dao.getSqlPara("article.getIndexArticleList", keywordTemp);
 		Page<Article> newsList = Article.dao.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
 		for (Article news : newsList.getList()) {
@@ -120,7 +120,7 @@ public class ArticleService extends BaseService {
 	public List<Article> getArticleListByCustomCondtion(int pageNumber, int pageSize, String keyword, String columnId) {// 验证参数合法性
 		String keywordTemp = validateKeyword(keyword);
 
-		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByCustomCondtion", new Object[] { keywordTemp, columnId });
+		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByCustomCondtion", keywordTemp, columnId);
 		Page<Article> newsList = Article.dao.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
 		for (Article news : newsList.getList()) {
@@ -133,7 +133,7 @@ public class ArticleService extends BaseService {
 		// 验证参数合法性
 		String keywordTemp = validateKeyword(keyword);
 
-		SqlPara sql = Article.dao.getSqlPara("article.getKnowledgeIndexArticle", new Object[] { keywordTemp, columnId });
+		SqlPara sql = Article.dao.getSqlPara("article.getKnowledgeIndexArticle", keywordTemp, columnId);
 		Page<Record> newsList = Db.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
 		for (Record record : newsList.getList()) {
@@ -149,7 +149,7 @@ public class ArticleService extends BaseService {
 		// 验证参数合法性
 		String keywordTemp = validateKeyword(keyword);
 
-		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByColumnIdAndStationId", new Object[] { keywordTemp, columnId, stationId });
+		SqlPara sql = Article.dao.getSqlPara("article.getArticleListByColumnIdAndStationId", keywordTemp, columnId, stationId);
 		Page<Article> newsList = Article.dao.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
 		for (Article news : newsList.getList()) {
@@ -164,7 +164,7 @@ public class ArticleService extends BaseService {
 		// 验证参数合法性
 		String keywordTemp = validateKeyword(keyword);
 
-		SqlPara sql = Article.dao.getSqlPara("article.getLabourListByColumnIdAndOrgId", new Object[] { keywordTemp, columnId, orgId });
+		SqlPara sql = Article.dao.getSqlPara("article.getLabourListByColumnIdAndOrgId", keywordTemp, columnId, orgId);
 		Page<Article> newsList = Article.dao.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
 		for (Article news : newsList.getList()) {
@@ -190,7 +190,7 @@ public class ArticleService extends BaseService {
 	public List<Article> getMainNewsListbyColumId(int pageNumber, int pageSize, String columnId, List<Article> indexImages, String keyword) {
 		// 验证查询参数合法性
 		String keywordTemp = validateKeyword(keyword);
-		SqlPara sql = Article.dao.getSqlPara("article.getMainNewsListbyColumId", new Object[] { columnId, keywordTemp });
+		SqlPara sql = Article.dao.getSqlPara("article.getMainNewsListbyColumId", columnId, keywordTemp);
 		Page<Article> mainArticles = Article.dao.paginate(pageNumber, pageSize, sql);
 		// 处理图片信息
 		for (Article news : mainArticles.getList()) {
@@ -211,7 +211,7 @@ public class ArticleService extends BaseService {
 
 		// 验证参数合法性
 		String keywordTemp = validateKeyword(keyword);
-		SqlPara sql = Article.dao.getSqlPara("article.getLabourListbyColumIdAndOrgId", new Object[] { columnId, keywordTemp, orgId });
+		SqlPara sql = Article.dao.getSqlPara("article.getLabourListbyColumIdAndOrgId", columnId, keywordTemp, orgId);
 		Page<Article> mainArticles = Article.dao.paginate(pageNumber, pageSize, sql);
 
 		// 处理图片信息
@@ -224,7 +224,7 @@ public class ArticleService extends BaseService {
 	// 根据“公交站点介绍”专栏的columnId和stationId作为条件。
 	public Article getArticleByColumnIdAndStationId(String columnId, String stationId) {
 
-		SqlPara sql = Article.dao.getSqlPara("article.getArticleByColumnIdAndStationId", new Object[] { columnId, stationId });
+		SqlPara sql = Article.dao.getSqlPara("article.getArticleByColumnIdAndStationId", columnId, stationId);
 		Article stationDesc = Article.dao.findFirst(sql);
 
 		// 给info字段赋值
@@ -241,7 +241,7 @@ public class ArticleService extends BaseService {
 	public List<Kv> getArticleTopNByColumnIds(int topN, int stationId, int lineId, String columnId) {
 		
 		List<Kv> rs = new ArrayList<Kv>();
-		SqlPara sql = Article.dao.getSqlPara("article.getArticleTopNByColumnIds", new Object[] { columnId, stationId, lineId, topN });
+		SqlPara sql = Article.dao.getSqlPara("article.getArticleTopNByColumnIds", columnId, stationId, lineId, topN);
 
 		List<Article> articles = Article.dao.find(sql);
 		Map<Column, List<Article>> map = new LinkedHashMap<Column, List<Article>>();

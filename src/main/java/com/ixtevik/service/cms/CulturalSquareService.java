@@ -45,9 +45,9 @@ public class CulturalSquareService extends BaseService{
 	 */
 	public List<PersonStyle> getRecommendPersonStyle(int pageNumber, int pageSize, MemberBase user, String keyword, int orderType) {
 		
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getRecommendPersonStyle", new Object[] {user.getMemberId(), keyword});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getRecommendPersonStyle", user.getMemberId(), keyword);
 		if(1 == orderType) {
-			sql = PersonStyle.dao.getSqlPara("culturalsquare.getRecommendPersonStyleByOrgId", new Object[] {user.getMemberId(), keyword, user.getOrgId()});
+			sql = PersonStyle.dao.getSqlPara("culturalsquare.getRecommendPersonStyleByOrgId", user.getMemberId(), keyword, user.getOrgId());
 		}
 		Page<PersonStyle> personStyles = PersonStyle.dao.paginate(pageNumber, pageSize, sql);
 		
@@ -66,9 +66,9 @@ public class CulturalSquareService extends BaseService{
 	 */
 	public List<PersonStyle> getAllPersonStyle(int pageNumber, int pageSize, MemberBase user, String keyword, int orderType) {
 		String keywordTemp = this.settingKeyword(keyword);
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getAllPersonStyle", new Object[] {user.getMemberId(), keywordTemp});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getAllPersonStyle", user.getMemberId(), keywordTemp);
 		if(1 == orderType) {
-			sql = PersonStyle.dao.getSqlPara("culturalsquare.getAllPersonStyleByOrgId", new Object[] {user.getMemberId(), keywordTemp, user.getOrgId()});
+			sql = PersonStyle.dao.getSqlPara("culturalsquare.getAllPersonStyleByOrgId", user.getMemberId(), keywordTemp, user.getOrgId());
 		}
 		Page<PersonStyle> personStyles = PersonStyle.dao.paginate(pageNumber, pageSize, sql);
 		
@@ -86,9 +86,9 @@ public class CulturalSquareService extends BaseService{
 	 * @return
 	 */
 	public List<PersonStyle> getMyFollowPersonStyle(int pageNumber, int pageSize, MemberBase user, String keyword, int orderType) {
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMyFollowPersonStyle", new Object[] {user.getMemberId(), keyword});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMyFollowPersonStyle", user.getMemberId(), keyword);
 		if(1 == orderType) {
-			sql = PersonStyle.dao.getSqlPara("culturalsquare.getMyFollowPersonStyleByOrgId", new Object[] {user.getMemberId(), keyword, user.getOrgId()});
+			sql = PersonStyle.dao.getSqlPara("culturalsquare.getMyFollowPersonStyleByOrgId", user.getMemberId(), keyword, user.getOrgId());
 		}
 		Page<PersonStyle> personStyles = PersonStyle.dao.paginate(pageNumber, pageSize, sql);
 		
@@ -107,7 +107,7 @@ public class CulturalSquareService extends BaseService{
 	 */
 	public Page<PersonStyle> getMySelfPersonStyles(int pageNumber, int pageSize, String userId, String keyword) {
 		String keywordTemp = this.settingKeyword(keyword);
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMySelfPersonStyles", new Object[] {userId, keywordTemp});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMySelfPersonStyles", userId, keywordTemp);
 		Page<PersonStyle> personStyles = PersonStyle.dao.paginate(pageNumber, pageSize, sql);
 		
 		//封装动态的附件图片地址
@@ -121,8 +121,7 @@ public class CulturalSquareService extends BaseService{
 		
 		String keywordTemp = this.settingKeyword(keyword);
 		
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getNeedVerifyAuthorityPersonStyle", new Object[] 
-				{currentUser.getOrgId(), keywordTemp, currentUser.getMemberId()});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getNeedVerifyAuthorityPersonStyle", currentUser.getOrgId(), keywordTemp, currentUser.getMemberId());
 		Page<Record> styleRecord = Db.paginate(pageNumber, pageSize, sql);
 		
 		//封装动态的附件图片地址
@@ -141,7 +140,7 @@ public class CulturalSquareService extends BaseService{
 	public Map<Integer, String> getMyFollowUsers(int userId) {
 		Map<Integer, String> followMap = new HashMap<Integer, String>();
 		
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMyFollowPersonList", new Object[] {userId});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMyFollowPersonList", userId);
 		List<Record> records = Db.find(sql);
 		for(Record r : records) {
 			int followId = r.getInt("userFollowId");
@@ -213,7 +212,7 @@ public class CulturalSquareService extends BaseService{
 			String auditUserName, int auditTime){
 		
 		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.styleCheckPass", 
-				new Object[] {auditState, auditUserId, auditUserName, auditTime, styleId});
+				auditState, auditUserId, auditUserName, auditTime, styleId);
 		return Db.update(sql) > 0;
 	}
 	/**
@@ -222,7 +221,7 @@ public class CulturalSquareService extends BaseService{
 	 * @param inUseOrNot
 	 */
 	public boolean updateReportRecordStatusByStyleId(int styleId, int inUseOrNot) {
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.updateReportRecordStatusByStyleId", new Object[] {inUseOrNot, styleId});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.updateReportRecordStatusByStyleId", inUseOrNot, styleId);
 		return Db.update(sql) > 0;
 	}
 	/**
@@ -383,7 +382,7 @@ public class CulturalSquareService extends BaseService{
 	 * @return
 	 */
 	public List<PersonStyle> getWeekPersonStyleList(int pageNumber, int pageSize, int userId) {
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getWeekPersonStyleList", new Object[] {userId});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getWeekPersonStyleList", userId);
 		Page<PersonStyle> personStyles = PersonStyle.dao.paginate(pageNumber, pageSize, sql);
 		//封装动态的附件图片地址
 		this.processFileAttachSetting(personStyles.getList());
@@ -400,7 +399,7 @@ public class CulturalSquareService extends BaseService{
 	 * @return
 	 */
 	public List<PersonStyle> getMouthPersonStyleList(int pageNumber, int pageSize, int userId) {
-		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMouthPersonStyleList", new Object[] {userId});
+		SqlPara sql = PersonStyle.dao.getSqlPara("culturalsquare.getMouthPersonStyleList", userId);
 		Page<PersonStyle> personStyles = PersonStyle.dao.paginate(pageNumber, pageSize, sql);
 		
 		//封装动态的附件图片地址
@@ -416,7 +415,7 @@ public class CulturalSquareService extends BaseService{
 	 * @return
 	 */
 	public boolean hasAnyoneReportedThisStyleById(int styleId) {
-		SqlPara sqlPara = PersonStyle.dao.getSqlPara("culturalsquare.hasAnyoneReportedThisStyleById", new Object[] {styleId});
+		SqlPara sqlPara = PersonStyle.dao.getSqlPara("culturalsquare.hasAnyoneReportedThisStyleById", styleId);
 		Record record = Db.findFirst(sqlPara);
 		return record.getInt("count") > 0;
 	}

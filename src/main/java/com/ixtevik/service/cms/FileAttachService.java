@@ -108,7 +108,7 @@ public class FileAttachService extends BaseService {
 	 * @return
 	 */
 	public List<String> getFileAttachByBussinessAndFileType(int fileType,int bussinessId){
-		SqlPara sql = FileAttach.dao.getSqlPara("fileattach.getFileAttachByBussinessAndFileType", new Object[] { fileType ,bussinessId});
+		SqlPara sql = FileAttach.dao.getSqlPara("fileattach.getFileAttachByBussinessAndFileType", fileType ,bussinessId);
 		Record record = Db.findFirst(sql);
 		List<String> imList = new ArrayList<String>();
 		if(record != null){

@@ -41,8 +41,7 @@ public class ForumService extends BaseService {
         // plate. plateName must not be null, or trim() throws. plateTypeId comes first because the
         // parameters bind in placeholder order.
         return BbsPlateInfo.dao.paginate(pageNumber, pageSize, sqlSelect,
-                sqlExport, new Object[] { plateTypeId,
-                        "%" + plateName.trim() + "%" });
+                sqlExport, plateTypeId, "%" + plateName.trim() + "%");
     }
 
     /**
@@ -57,7 +56,7 @@ public class ForumService extends BaseService {
         // Same pattern rule as the list above: a blank name matches all plates, and a null name
         // throws on trim().
         return BbsPlateInfo.dao.paginate(pageNumber, pageSize, sqlSelect,
-                sqlExport, new Object[] { "%" + plateName.trim() + "%" });
+                sqlExport, "%" + plateName.trim() + "%");
     }
 
     /**
@@ -69,7 +68,7 @@ public class ForumService extends BaseService {
         String sqlBbsInfoContent = BbsContent.dao
                 .getSql("plateInfo.getBbsInfoContent");
         return BbsContent.dao.findFirst(sqlBbsInfoContent,
-                new Object[] { bbsInfoId });
+                bbsInfoId);
     }
 
     /**
@@ -88,7 +87,7 @@ public class ForumService extends BaseService {
         // The SQL text comes from BbsPlateInfo.dao but runs through BbsInfo.dao, so rows map to
         // BbsInfo. title must not be null.
         return BbsInfo.dao.paginate(pageNumber, pageSize, sqlSelect, sqlExport,
-                new Object[] { "%" + title.trim() + "%" });
+                "%" + title.trim() + "%");
     }
 
     /**
@@ -105,7 +104,7 @@ public class ForumService extends BaseService {
         String sqlExport = BbsPlateInfo.dao
                 .getSql("plateInfo.getBbsReplyInfoListExptor");
         return BbsReply.dao.paginate(pageNumber, pageSize, sqlSelect,
-                sqlExport, new Object[] { bbsInfoId });
+                sqlExport, bbsInfoId);
     }
 
     /**
@@ -150,7 +149,7 @@ public class ForumService extends BaseService {
     @Before(Tx.class)
     public boolean delPlateByPlateInfoId(int plateInfoId) {
         String sql = BbsPlateInfo.dao.getSql("plateInfo.delPlateByPlateInfoId");
-        return Db.update(sql, new Object[] { plateInfoId }) > 0;
+        return Db.update(sql, plateInfoId) > 0;
     }
 
     /**
@@ -169,10 +168,10 @@ public class ForumService extends BaseService {
         // Replies and content go first and the post row last, so no child row outlives its post.
         // All three deletes share one transaction, so an exception undoes the earlier ones. Zero
         // replies or content rows is not a failure.
-        Db.update(sql0, new Object[] { bbsInfoId });
-        Db.update(sql1, new Object[] { bbsInfoId });
+        Db.update(sql0, bbsInfoId);
+        Db.update(sql1, bbsInfoId);
         // The result reflects only the post row: false if no post with this id existed.
-        return Db.update(sql2, new Object[] { bbsInfoId }) > 0;
+        return Db.update(sql2, bbsInfoId) > 0;
     }
 
     /**
@@ -183,7 +182,7 @@ public class ForumService extends BaseService {
     public List<BbsPlateInfo> getPlateInfoListByRAND(int count) {
         String sql = BbsPlateInfo.dao.getSql("plateInfo.getPlateInfoListByRAND");
         // count is bound as a parameter, so it caps the number of random rows returned.
-        return BbsPlateInfo.dao.find(sql, new Object[] { count });
+        return BbsPlateInfo.dao.find(sql, count);
     }
 
     /**
@@ -194,7 +193,7 @@ public class ForumService extends BaseService {
     public List<BbsPlateInfo> getPlateInfoListByMemberId(int memberId) {
         SqlPara sqlPara = BbsPlateInfo.dao.getSqlPara(
                 "plateInfo.getPlateInfoListByMemberId",
-                new Object[] { memberId });
+                memberId);
         return BbsPlateInfo.dao.find(sqlPara);
     }
 
@@ -209,7 +208,7 @@ public class ForumService extends BaseService {
         // uses a different SQL key, binds the member id too, and returns only rows.
         SqlPara sqlPara = BbsPlateInfo.dao.getSqlPara(
                 "plateInfo.getPlateInfoListByMyOrgId",
-                new Object[] { orgId });
+                orgId);
         return BbsPlateInfo.dao.paginate(pageNumber, pageSize, sqlPara);
     }
 
@@ -224,7 +223,7 @@ public class ForumService extends BaseService {
             int pageSize, int memberId) {
         SqlPara sqlPara = BbsPlateInfo.dao.getSqlPara(
                 "plateInfo.getPlateInfoListByMemberId",
-                new Object[] { memberId });
+                memberId);
         // Only the current page's rows are returned; the total row and page counts are dropped.
         Page<BbsPlateInfo> page = BbsPlateInfo.dao.paginate(pageNumber,
                 pageSize, sqlPara);
@@ -242,7 +241,7 @@ public class ForumService extends BaseService {
             MemberBase user) {
         SqlPara sql = BbsPlateInfo.dao.getSqlPara(
                 "plateInfo.getPlateInfoListByOrgId",
-                new Object[] { user.getOrgId(), user.getMemberId() });
+                user.getOrgId(), user.getMemberId());
         Page<Record> bbPlatePage = Db.paginate(pageNumber, pageSize, sql);
         for (Record r : bbPlatePage.getList()) {
             // recordTime is in seconds and must not be null, or unboxing throws.
@@ -271,8 +270,7 @@ public class ForumService extends BaseService {
         // Values bind in placeholder order: the four audit fields first, then plateInfoId last.
         SqlPara sql = BbsPlateInfo.dao.getSqlPara(
                 "plateInfo.plateInfoCheckPass",
-                new Object[] { auditState, auditUserId, auditUserName,
-                        auditTime, plateInfoId });
+                auditState, auditUserId, auditUserName, auditTime, plateInfoId);
         return Db.update(sql) > 0;
     }
 
@@ -307,7 +305,7 @@ public class ForumService extends BaseService {
     public BbsPlateInfo getPlateInfoById(int memberId, String plateInfoId) {
         String sql = BbsPlateInfo.dao.getSql("plateInfo.getPlateInfoById");
         return BbsPlateInfo.dao.findFirst(sql,
-                new Object[] { memberId, plateInfoId });
+                memberId, plateInfoId);
 
     }
 
@@ -337,7 +335,7 @@ public class ForumService extends BaseService {
 
     public BbsInfo getBbsInfoByBbsInfoId(int bbsInfoId) {
         SqlPara sql = BbsInfo.dao.getSqlPara(
-                "plateInfo.getBbsInfoByBbsInfoId", new Object[] { bbsInfoId });
+                "plateInfo.getBbsInfoByBbsInfoId", bbsInfoId);
         return BbsInfo.dao.findFirst(sql);
     }
 
@@ -351,7 +349,7 @@ public class ForumService extends BaseService {
         // bbsInfoId binds before userId, the reverse of the method name.
         SqlPara sql = BbsInfo.dao.getSqlPara(
                 "plateInfo.getUserPariseByUserIdAndBbsId",
-                new Object[] { bbsInfoId, userId });
+                bbsInfoId, userId);
         return BbsInfo.dao.findFirst(sql);
     }
 
@@ -364,14 +362,14 @@ public class ForumService extends BaseService {
     public MemberPlate getMemberPlateById(int memberId, int plateInfoId) {
         String sql = MemberPlate.dao.getSql("plateInfo.getMemberPlateById");
         return MemberPlate.dao.findFirst(sql,
-                new Object[] { memberId, plateInfoId });
+                memberId, plateInfoId);
 
     }
 
     public Page<BbsReply> getReplyListByInfoId(int pageNumber, int pageSize,
             Object bbsInfoId) {
         SqlPara sql = BbsReply.dao.getSqlPara(
-                "plateInfo.getReplyListByInfoId", new Object[] { bbsInfoId });
+                "plateInfo.getReplyListByInfoId", bbsInfoId);
         Page<BbsReply> replyPage = BbsReply.dao.paginate(pageNumber, pageSize,
                 sql);
 
@@ -381,8 +379,7 @@ public class ForumService extends BaseService {
     public Page<BbsPlateInfo> getAllPlateInfo(int pageNumber, int pageSize,
             String keyWord) {
         SqlPara sql = BbsPlateInfo.dao.getSqlPara(
-                "plateInfo.getAllPlateInfo", new Object[] { "%" + keyWord
-                        + "%" });
+                "plateInfo.getAllPlateInfo", "%" + keyWord + "%");
         return BbsPlateInfo.dao.paginate(pageNumber, pageSize, sql);
     }
 }

@@ -56,7 +56,7 @@ public class KnowledgeService extends BaseService {
         keyword = validateKeyword(keyword);
         SqlPara sql = QuestionPaper.dao.getSqlPara(
                 "knowledge.getKnowledgeIndexeQuestionPaper",
-                new Object[] { keyword });
+                keyword);
         Page<Record> qps = Db.paginate(pageNumber, pageSize, sql);
         for (Record record : qps.getList()) {
             // recordTime is seconds; widening to long before multiplying avoids int overflow. A
@@ -91,7 +91,7 @@ public class KnowledgeService extends BaseService {
             int pageSize, String keyword) {
         String keywordTemp = validateKeyword(keyword);
         SqlPara sql = QuestionPaper.dao.getSqlPara(
-                "knowledge.getQuestionPaperList", new Object[] { keywordTemp });
+                "knowledge.getQuestionPaperList", keywordTemp);
         Page<QuestionPaper> questionPaperList = QuestionPaper.dao.paginate(
                 pageNumber, pageSize, sql);
         return questionPaperList.getList();
@@ -103,7 +103,7 @@ public class KnowledgeService extends BaseService {
     public List<QuestionItem> getQuestionPaperItemsByPaperId(int paperId) {
         SqlPara sql = QuestionItem.dao.getSqlPara(
                 "knowledge.getQuestionPaperItemsByPaperId",
-                new Object[] { paperId });
+                paperId);
         List<QuestionItem> questionItems = QuestionItem.dao.find(sql);
         Map<Integer, List<QuestionOption>> allOptionsMap = getQuestionOptionsByPaperId(paperId);
         // 设置选项
@@ -128,8 +128,7 @@ public class KnowledgeService extends BaseService {
      */
     public ExaminRecord validateUserAnswerByPaperId(int paperId, int userId) {
         SqlPara sql = ExaminRecord.dao.getSqlPara(
-                "knowledge.validateUserAnswerByPaperId", new Object[] {
-                        paperId, userId });
+                "knowledge.validateUserAnswerByPaperId", paperId, userId);
         return ExaminRecord.dao.findFirst(sql);
     }
 
@@ -141,8 +140,7 @@ public class KnowledgeService extends BaseService {
     public Map<Integer, List<QuestionOption>> getQuestionOptionsByPaperId(
             int paperId) {
         SqlPara sql = QuestionOption.dao.getSqlPara(
-                "knowledge.getQuestionOptionsByPaperId", new Object[] {
-                        paperId });
+                "knowledge.getQuestionOptionsByPaperId", paperId);
         List<QuestionOption> allOptions = QuestionOption.dao.find(sql);
         // Groups options by questionId, keeping each question's options in query order.
         Map<Integer, List<QuestionOption>> allOptionsMap = new HashMap<Integer, List<QuestionOption>>();

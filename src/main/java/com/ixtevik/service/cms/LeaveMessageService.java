@@ -20,8 +20,7 @@ public class LeaveMessageService extends BaseService {
     public List<LeaveMessage> getLeaveMessageFromTwoPerson(String userId,
             String reciveUserId) {
         SqlPara sql = LeaveMessage.dao.getSqlPara(
-                "leavemessage.getLeaveMessageFromTwoPerson", new Object[] {
-                        userId, reciveUserId });
+                "leavemessage.getLeaveMessageFromTwoPerson", userId, reciveUserId);
         List<LeaveMessage> leaveMessages = LeaveMessage.dao.find(sql);
         for (LeaveMessage message : leaveMessages) {
             // recordTime is seconds. It is widened to milliseconds as long, then formatted two
@@ -44,8 +43,7 @@ public class LeaveMessageService extends BaseService {
     public void updateToMeMessageIsReadStatus(String userId,
             String currentUserId, int isReadStatus) {
         SqlPara sqlPara = LeaveMessage.dao.getSqlPara(
-                "leavemessage.updateToMeMessageIsReadStatus", new Object[] {
-                        isReadStatus, userId, currentUserId });
+                "leavemessage.updateToMeMessageIsReadStatus", isReadStatus, userId, currentUserId);
         Db.update(sqlPara);
     }
 
@@ -59,7 +57,7 @@ public class LeaveMessageService extends BaseService {
     public List<LeaveMessage> getReciveMesageByUserId(int pageNumber,
             int pageSize, String reciveUserId) {
         SqlPara sql = LeaveMessage.dao.getSqlPara(
-                "leavemessage.getReciveMesageByUserId", new Object[] { reciveUserId });
+                "leavemessage.getReciveMesageByUserId", reciveUserId);
         // Only the current page's rows are returned; totals are discarded.
         Page<LeaveMessage> leaveMessages = LeaveMessage.dao.paginate(
                 pageNumber, pageSize, sql);
@@ -82,7 +80,7 @@ public class LeaveMessageService extends BaseService {
             int pageSize, String reciveUserId) {
         SqlPara sql = LeaveMessage.dao.getSqlPara(
                 "leavemessage.getUnReadReciveMesageByUserId",
-                new Object[] { reciveUserId });
+                reciveUserId);
         Page<LeaveMessage> leaveMessages = LeaveMessage.dao.paginate(
                 pageNumber, pageSize, sql);
         for (LeaveMessage message : leaveMessages.getList()) {
@@ -101,7 +99,7 @@ public class LeaveMessageService extends BaseService {
     public boolean delMessageByMessageId(String messageId) {
         SqlPara sql = LeaveMessage.dao.getSqlPara(
                 "leavemessage.delMessageByMessageId",
-                new Object[] { messageId });
+                messageId);
         // Returns false when no message with this id exists.
         return Db.update(sql) > 0;
     }

@@ -135,7 +135,7 @@ public class MemberBaseService extends BaseService{
 	 * @return
 	 */
 	public boolean validateCheckIn(int memberId, int dateTime) {
-		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.validateCheckIn", new Object[] {memberId, dateTime, MarioEnum.SCORE_TYPE_CHECKIN.getIntValue()});
+		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.validateCheckIn", memberId, dateTime, MarioEnum.SCORE_TYPE_CHECKIN.getIntValue());
 		MemberBase first = MemberBase.dao.findFirst(sql);
 		return null != first;
 	}
@@ -151,7 +151,7 @@ public class MemberBaseService extends BaseService{
 		
 		// tips is "1" when the row's "info" id list holds the current member's id. It is "0" when
 		// the list is blank or lacks that id.
-		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.getFollowUserList", new Object[] {member.getMemberId()});
+		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.getFollowUserList", member.getMemberId());
 		Page<MemberBase> memberBases = MemberBase.dao.paginate(pageNumber, pageSize, sql);
 		for(MemberBase memberBase :memberBases.getList()) {
 			String follows = memberBase.get("info");
@@ -179,7 +179,7 @@ public class MemberBaseService extends BaseService{
 	public List<MemberBase> getMyFansUserList(int pageNumber, int pageSize, MemberBase member) {
 		// tips is "1" or "-1", depending on whether the row's "info" list holds the row's own
 		// memberId. A blank list gives "-1".
-		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.getMyFansUserList", new Object[] {member.getMemberId()});
+		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.getMyFansUserList", member.getMemberId());
 		Page<MemberBase> memberBases = MemberBase.dao.paginate(pageNumber, pageSize, sql);
 		for(MemberBase memberBase :memberBases.getList()) {
 			String follows = memberBase.get("info");
@@ -244,7 +244,7 @@ public class MemberBaseService extends BaseService{
 		// Returns an empty set when the user has no row. Otherwise returns the ids split from its
 		// "info" column.
 		Set<String> sets = new HashSet<>();
-		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.getFollowUserIds", new Object[] {userId});
+		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.getFollowUserIds", userId);
 		Record record = Db.findFirst(sql);
 		if(record != null ) {
 			return convertStr2Set(record.get("info", ""));
@@ -259,7 +259,7 @@ public class MemberBaseService extends BaseService{
 	 * @return
 	 */
 	public String getSumScoreByUserId(int userId) {
-		SqlPara sql = ScoreHistory.dao.getSqlPara("scorehistory.getSumScoreByUserId", new Object[]{userId});
+		SqlPara sql = ScoreHistory.dao.getSqlPara("scorehistory.getSumScoreByUserId", userId);
 		Record first = Db.findFirst(sql);
 		// A member with no score history yields "0" instead of null.
 		if(first == null || first.get("sumScore") == null) {
@@ -276,7 +276,7 @@ public class MemberBaseService extends BaseService{
 	 * @return
 	 */
 	public Page<ScoreHistory> getScoreHistorysByUserId(int pageNumber,int pageSize, int userId) {
-		SqlPara sql = ScoreHistory.dao.getSqlPara("scorehistory.getScoreHistorysByUserId", new Object[] {userId});
+		SqlPara sql = ScoreHistory.dao.getSqlPara("scorehistory.getScoreHistorysByUserId", userId);
 		Page<ScoreHistory> scoreHistorys = ScoreHistory.dao.paginate(pageNumber, pageSize, sql);
 		for(ScoreHistory scoreHistory : scoreHistorys.getList()) {
 			// recordTime is in seconds. Multiplying by the long 1000l keeps the product in long.
@@ -397,7 +397,7 @@ public class MemberBaseService extends BaseService{
         // days before it.
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH)-7);
         long startTime = c.getTimeInMillis()/1000;
-        SqlPara sqlPara = ScoreHistory.dao.getSqlPara("scorehistory.getUserCheckInRecordInSevenDays", new Object[] {user.getMemberId(),startTime,endTime});
+        SqlPara sqlPara = ScoreHistory.dao.getSqlPara("scorehistory.getUserCheckInRecordInSevenDays", user.getMemberId(),startTime,endTime);
         logger.info("validateContinuousCheckIn7Days, sql : " + sqlPara);
         List<ScoreHistory> scoreHistories = ScoreHistory.dao.find(sqlPara);
         if(scoreHistories != null && scoreHistories.size()>0) {
@@ -486,7 +486,7 @@ public class MemberBaseService extends BaseService{
 	 */
 	public boolean validateviewedSystemMessage(int userId, int acId) {
 		//判断有无公告消息新消息，根据userId、acId
-		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.validateviewedSystemMessage", new Object[] {userId,acId});
+		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.validateviewedSystemMessage", userId,acId);
 		MemberBase member = MemberBase.dao.findFirst(sql);
 		// A missing row, or a row without memberId, counts as not viewed and returns true.
 		return (member == null || member.getMemberId() == null) ? true :false;

@@ -29,7 +29,7 @@ public class PartyService extends BaseService {
 		String sqlExport = Party.dao.getSql("party.getPartyExptor");
 		// partyTitle must not be null. It is trimmed and wrapped in %, so a blank title matches
 		// every party.
-		return Party.dao.paginate(pageNumber, pageSize, sqlSelect, sqlExport, new Object[] {"%"+partyTitle.trim()+"%"});
+		return Party.dao.paginate(pageNumber, pageSize, sqlSelect, sqlExport, "%"+partyTitle.trim()+"%");
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class PartyService extends BaseService {
 	 */
 	public Page<Party> getUserCreateOrJoinPartys(int pageNumber, int pageSize, String userId, String keyword) {
 		String keywordTemp = settingKeyword(keyword);
-		SqlPara sql = Party.dao.getSqlPara("party.getUserCreateOrJoinPartys", new Object[] {userId,keywordTemp});
+		SqlPara sql = Party.dao.getSqlPara("party.getUserCreateOrJoinPartys", userId,keywordTemp);
 		return Party.dao.paginate(pageNumber, pageSize, sql);
 	}
 	
