@@ -197,7 +197,7 @@ public enum MarioEnum {
         for (MarioEnum marioEnum : type) {
             Map<Object, MarioEnum> currEnumSet = findEnumListNew(marioEnum);
             for(Map.Entry<Object, MarioEnum> entry: currEnumSet.entrySet()){
-                if(entry.getValue().getDesc().toString().equals(desc)){
+                if(entry.getValue().getDesc().equals(desc)){
                     return entry.getValue();
                 }
             }
@@ -215,7 +215,7 @@ public enum MarioEnum {
         for (MarioEnum marioEnum : type) {
             Map<Object, String> currEnumSet = findEnumList(marioEnum);
             for(Object val : currEnumSet.keySet()){
-                if(currEnumSet.get(val).toString().replaceAll(" ", "").equals(String.valueOf(desc))) {
+                if(currEnumSet.get(val).replaceAll(" ", "").equals(String.valueOf(desc))) {
                     return val.toString();
                 }
             }

@@ -29,7 +29,7 @@ public class ArticleService extends BaseService {
 		if (!paraMap.isEmpty()) {
 
 			// 用途状态
-			String inUse = (String) paraMap.get("inUse");
+			String inUse = paraMap.get("inUse");
 			if (StrKit.notBlank(inUse)) {
 				kv.set("a.inUse = ", toSqlLiteral(inUse));
 			} else {
@@ -37,7 +37,7 @@ public class ArticleService extends BaseService {
 			}
 
 			// 发布状态
-			tStatus = (String) paraMap.get("tStatus");
+			tStatus = paraMap.get("tStatus");
 			if (StrKit.notBlank(tStatus) && tStatus.equals(MarioEnum.ARTICLE_TSTATUS1.getStrValue())) { // 全部条件为1时，显示所有机构带审核和已退回的新闻
 				tStatus += " OR a.tStatus = " + MarioEnum.ARTICLE_TSTATUS3.getIntValue() + ")";
 				kv.set("(a.tStatus = ", tStatus);
@@ -56,7 +56,7 @@ public class ArticleService extends BaseService {
 			}
 
 			// title
-			String title = (String) paraMap.get("title");
+			String title = paraMap.get("title");
 			if (StrKit.notBlank(title)) {
 				kv.set("a.title LIKE ", toSqlLiteral("%" + title + "%"));
 			}

@@ -20,8 +20,8 @@ public class BookService extends BaseService{
 			Kv kv = Kv.create();
 			kv.set("inUse = ",  1);
 			if(!paraMap.isEmpty()){
-				String bookCategory = (String) paraMap.get("bookCategory");
-				String bookName = (String) paraMap.get("bookName");
+				String bookCategory = paraMap.get("bookCategory");
+				String bookName = paraMap.get("bookName");
 				if(StrKit.notBlank(bookCategory)){
 					kv.set("bookCategory = ",bookCategory);
 				}

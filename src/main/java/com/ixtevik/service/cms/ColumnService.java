@@ -28,9 +28,9 @@ public class ColumnService extends BaseService{
 		String sqlExport = Column.dao.getSql("column.getColumnListExptor");
 		if(!paramMap.isEmpty()){
 			Kv kv = Kv.create();
-			String parentId = (String) paramMap.get("parentId");
-			String columnName = (String) paramMap.get("columnName");
-			String siteId = (String) paramMap.get("siteId");
+			String parentId = paramMap.get("parentId");
+			String columnName = paramMap.get("columnName");
+			String siteId = paramMap.get("siteId");
 			
 			kv.set("inUse = ", 1);
 			if(StrKit.notBlank(parentId)){

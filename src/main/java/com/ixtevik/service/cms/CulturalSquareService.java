@@ -248,13 +248,13 @@ public class CulturalSquareService extends BaseService{
 	 */
 	private void processOtherSettingByRecord(List<Record> personStyles) {
 		for(Record record : personStyles) {
-			int recordTime = (Integer)record.get("recordTime");
+			int recordTime = record.get("recordTime");
 			long t = recordTime * 1000L;
 			
 			//封装动态的发布日期
 			record.set("showTime", DateKit.converLongTime2YYYYMMDDHHMM(t));
 			//处理特别长的动态内容
-			String content = (String)record.get("styleContent", "");
+			String content = record.get("styleContent", "");
 			if(StrKit.notBlank(content) && content.length() > 150) {
 				
 				record.set("styleContent", content.substring(0, 150));
@@ -272,7 +272,7 @@ public class CulturalSquareService extends BaseService{
 		//先把所有的fileid都查询出来
 		List<String> allFileAttachIds = new ArrayList<String>();
 		for(Record record : personStyles) {
-			String fileIds = (String)record.get("fileIds", "");
+			String fileIds = record.get("fileIds", "");
 			if(StrKit.notBlank(fileIds)) {
 				allFileAttachIds.addAll(Arrays.asList(fileIds.split(",")));
 			}
@@ -287,11 +287,11 @@ public class CulturalSquareService extends BaseService{
 		}
 		//从新循环然后封装数据  showType ： 0 表示文章，1表示视频，2表示纯图片，3表示文本
 		for(Record record : personStyles) {
-			String fileUrl = (String)record.get("fileUrl", "");
+			String fileUrl = record.get("fileUrl", "");
 			if(StrKit.notBlank(fileUrl)) {
 				record.set("showType", "0");
 			} else {
-				String fileIdsTmp = (String)record.get("fileIds", "");
+				String fileIdsTmp = record.get("fileIds", "");
 				if(StrKit.notBlank(fileIdsTmp)) {
 					List<String> imagePath = new ArrayList<String>();
 					String[] ids = fileIdsTmp.split(",");

@@ -245,7 +245,7 @@ public class ForumService extends BaseService {
         Page<Record> bbPlatePage = Db.paginate(pageNumber, pageSize, sql);
         for (Record r : bbPlatePage.getList()) {
             // recordTime is in seconds and must not be null, or unboxing throws.
-            int recordTime = (Integer) r.get("recordTime");
+            int recordTime = r.get("recordTime");
             // Multiplying by 1000L widens to long first. 1,700,000,000 * 1000 would overflow int;
             // as long it is 1,700,000,000,000 ms.
             long t = recordTime * 1000L;

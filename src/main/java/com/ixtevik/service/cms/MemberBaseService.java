@@ -36,11 +36,11 @@ public class MemberBaseService extends BaseService{
 	
 	private Logger logger = LogManager.getLogger(MemberBaseService.class);
 	
-	ForumService forumService = (ForumService)Duang.duang(ForumService.class);
-	CulturalSquareService culturalSquareService = (CulturalSquareService)Duang.duang(CulturalSquareService.class);
-	ArticleService articleService = (ArticleService)Duang.duang(ArticleService.class);
-	AnnouncementService announcementService = (AnnouncementService) Duang.duang(AnnouncementService.class);
-	LeaveMessageService leaveMessageService = (LeaveMessageService)Duang.duang(LeaveMessageService.class);
+	ForumService forumService = Duang.duang(ForumService.class);
+	CulturalSquareService culturalSquareService = Duang.duang(CulturalSquareService.class);
+	ArticleService articleService = Duang.duang(ArticleService.class);
+	AnnouncementService announcementService = Duang.duang(AnnouncementService.class);
+	LeaveMessageService leaveMessageService = Duang.duang(LeaveMessageService.class);
 	
 	/**
 	 * 查询用户列表
@@ -309,8 +309,8 @@ public class MemberBaseService extends BaseService{
 		Collections.sort(records, new Comparator<Record>() {
 			@Override
 			public int compare(Record o1, Record o2) {
-				int recordTime1 = (Integer) o1.get("recordTime");
-				int recordTime2 = (Integer) o2.get("recordTime");
+				int recordTime1 = o1.get("recordTime");
+				int recordTime2 = o2.get("recordTime");
 				if(recordTime1 > recordTime2) {
 					return -1;
 				}else if(recordTime1 < recordTime2) {
@@ -346,7 +346,7 @@ public class MemberBaseService extends BaseService{
 		if(result) {
 			// The cached session copy keyed by the token is refreshed with the new integral before
 			// the row is updated. 604800 s is 7 days.
-			user.setIntegral(user.getIntegral()+Integer.valueOf(score));
+			user.setIntegral(user.getIntegral()+score);
 			CacheUtil.setRedisSetex("mario_session_cache", user.getToken(), user, 604800);
 			result = user.update();
 			logger.info("addHistoryScore, user : "+user.getMemberId() +" update Integral = "+user.getIntegral()+" result : "+result);
