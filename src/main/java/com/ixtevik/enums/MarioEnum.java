@@ -192,7 +192,6 @@ public enum MarioEnum {
      * type is searched in the order given, and the first match comes back.
      */
     public static MarioEnum findValueByEnumDescNew(Object desc, MarioEnum... type){
-        String value = null;
         desc = desc.toString().replaceAll(" ", "");
         for (MarioEnum marioEnum : type) {
             Map<Object, MarioEnum> currEnumSet = findEnumListNew(marioEnum);
@@ -210,7 +209,6 @@ public enum MarioEnum {
      * type that has one comes back as a string, or null.
      */
     public static String findValueByEnumDesc(Object desc, MarioEnum... type){
-        String value = null;
         desc = desc.toString().replaceAll(" ", "");
         for (MarioEnum marioEnum : type) {
             Map<Object, String> currEnumSet = findEnumList(marioEnum);
@@ -220,7 +218,7 @@ public enum MarioEnum {
                 }
             }
         }
-        return value;
+        return null;
     }
 
     /**

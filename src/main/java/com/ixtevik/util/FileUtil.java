@@ -19,6 +19,6 @@ public class FileUtil {
             mEnum = MarioEnum.FileType0;
         }
         // Result is the type's desc plus today's /yyyy/MM/dd/, ending in a slash.
-        return new StringBuffer().append(mEnum.getDesc()).append(DateKit.toStr(new Date(),"/yyyy/MM/dd/")).toString();
+        return mEnum.getDesc() + DateKit.toStr(new Date(),"/yyyy/MM/dd/");
     }
 }

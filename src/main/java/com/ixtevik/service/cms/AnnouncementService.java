@@ -23,7 +23,7 @@ public class AnnouncementService extends BaseService {
 	public Page<Announcement> getAnnouncementListByCondition(int pageNumber, int pageSize,Map<String, Object> paramMap){
 		Kv kv = Kv.create();
 		for(Map.Entry<String,Object> entry : paramMap.entrySet()){
-			kv.set(new StringBuilder().append(entry.getKey()).append(" = ").toString(), entry.getValue());
+			kv.set(entry.getKey() + " = ", entry.getValue());
 		}
 		SqlPara sqlPara = Announcement.dao.getSqlPara("announcement.getAnnouncementListByCondition", Kv.by("cond", kv));
 		Page<Announcement> announcements = Announcement.dao.paginate(pageNumber, pageSize, sqlPara);

@@ -302,55 +302,30 @@ public class ArticleService extends BaseService {
 	public boolean delArticleByArticleId(String articleId) {
 
 		String sql = Article.dao.getSql("article.delArticleByArticleId");
-		int i = Db.update(sql, articleId);
-		if (i > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return Db.update(sql, articleId) > 0;
 
 	}
 
 	public boolean realDelArticleByArticleId(String articleId) {
 
 		String sql = Article.dao.getSql("article.realDelArticleByArticleId");
-		int i = Db.update(sql, articleId);
-		if (i > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return Db.update(sql, articleId) > 0;
 
 	}
 
 	public boolean updateArticleReleaseStatusById(String articleId) {
 		String sql = Article.dao.getSql("article.updateArticleReleaseStatusById");
-		int i = Db.update(sql, articleId);
-		if (i > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return Db.update(sql, articleId) > 0;
 	}
 
 	public boolean updateArticleCanceStatusById(String articleId) {
 		String sql = Article.dao.getSql("article.updateArticleCanceStatusById");
-		int i = Db.update(sql, articleId);
-		if (i > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return Db.update(sql, articleId) > 0;
 	}
 
 	public boolean updateArticleToTopOrNot(String articleId, int topStatus) {
 		String sql = Article.dao.getSql("article.updateArticleToTop");
-		int i = Db.update(sql, topStatus, articleId);
-		if (i > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return Db.update(sql, topStatus, articleId) > 0;
 	}
 
 	private void processNewsInfo(Article news) {

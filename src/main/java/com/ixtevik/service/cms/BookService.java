@@ -54,12 +54,7 @@ public class BookService extends BaseService{
 		 */
 		public boolean delBookByBookId(String bookId) {
 			String sql = BookInfo.dao.getSql("bookinfo.delBookByBookId");
-			int i = Db.update(sql,bookId);
-			if(i>0){
-				return true;
-			}else{
-				return false;
-			}
+			return Db.update(sql,bookId) > 0;
 		
 		}
 		/**

@@ -24,8 +24,7 @@ public class FileAttachService extends BaseService {
 			kv.set("fileId in ", fileAttachIds.split(","));
 		}
 		SqlPara sql = FileAttach.dao.getSqlPara("fileattach.queryFileAttachsByIds", Kv.by("cond", kv));
-		List<FileAttach> fileAttaches = FileAttach.dao.find(sql);
-		return fileAttaches;
+		return FileAttach.dao.find(sql);
 	}
 	/**
 	 * 根据bussinessid和filetype列表查询使用中的fileattach列表
@@ -43,8 +42,7 @@ public class FileAttachService extends BaseService {
 			kv.set("fileType in ", fileTypes.split(","));
 		}
 		SqlPara sql = FileAttach.dao.getSqlPara("fileattach.queryFileAttachsByCondition", Kv.by("cond", kv));
-		List<FileAttach> fileAttaches = FileAttach.dao.find(sql);
-		return fileAttaches;
+		return FileAttach.dao.find(sql);
 	}
 	
 	

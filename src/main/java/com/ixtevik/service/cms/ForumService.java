@@ -370,10 +370,8 @@ public class ForumService extends BaseService {
             Object bbsInfoId) {
         SqlPara sql = BbsReply.dao.getSqlPara(
                 "plateInfo.getReplyListByInfoId", bbsInfoId);
-        Page<BbsReply> replyPage = BbsReply.dao.paginate(pageNumber, pageSize,
+        return BbsReply.dao.paginate(pageNumber, pageSize,
                 sql);
-
-        return replyPage;
     }
 
     public Page<BbsPlateInfo> getAllPlateInfo(int pageNumber, int pageSize,

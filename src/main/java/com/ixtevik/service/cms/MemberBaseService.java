@@ -440,7 +440,7 @@ public class MemberBaseService extends BaseService{
 		String sql = MemberBase.dao.getSql("memberBase.IsFinishSend");
 		 List<MemberBase> memberBaseList = MemberBase.dao.find(sql);
 		 // True when the query returns at least one row.
-		 return (memberBaseList!= null && memberBaseList.size() >0) ? true : false ;
+		 return memberBaseList!= null && memberBaseList.size() >0;
 	}
 	
 	/**
@@ -489,7 +489,7 @@ public class MemberBaseService extends BaseService{
 		SqlPara sql = MemberBase.dao.getSqlPara("memberBase.validateviewedSystemMessage", userId,acId);
 		MemberBase member = MemberBase.dao.findFirst(sql);
 		// A missing row, or a row without memberId, counts as not viewed and returns true.
-		return (member == null || member.getMemberId() == null) ? true :false;
+		return member == null || member.getMemberId() == null;
 	}
 	
 	/**

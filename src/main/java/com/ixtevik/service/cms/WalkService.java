@@ -75,8 +75,7 @@ public class WalkService extends BaseService {
 
 	public Walk getNowDayWalk(MemberBase memberBase, String date) {
 		String sql = Walk.dao.getSql("walk.findNowDateIsReport");
-		Walk dbWalk = Walk.dao.findFirst(sql, memberBase.getMemberId(), date);
-		return dbWalk;
+		return Walk.dao.findFirst(sql, memberBase.getMemberId(), date);
 	}
 
 	public List<Walk> getRankList(String orgId, int timeType, int limitSize) {
