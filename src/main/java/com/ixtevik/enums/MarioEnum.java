@@ -178,10 +178,10 @@ public enum MarioEnum {
      */
     public static String findEnumDescByValue(MarioEnum type, Object value){
         String desc = null;
-        Map<Object, String> currEnumSet = findEnumList(type);
-        for(Object key : currEnumSet.keySet()){
+        Map<Object, String> descMap = findEnumList(type);
+        for(Object key : descMap.keySet()){
             if(String.valueOf(key).equals(String.valueOf(value))) {
-                desc = currEnumSet.get(key);
+                desc = descMap.get(key);
             }
         }
         return desc;
@@ -194,8 +194,8 @@ public enum MarioEnum {
     public static MarioEnum findValueByEnumDescNew(Object desc, MarioEnum... type){
         desc = desc.toString().replaceAll(" ", "");
         for (MarioEnum marioEnum : type) {
-            Map<Object, MarioEnum> currEnumSet = findEnumListNew(marioEnum);
-            for(Map.Entry<Object, MarioEnum> entry: currEnumSet.entrySet()){
+            Map<Object, MarioEnum> enumMap = findEnumListNew(marioEnum);
+            for(Map.Entry<Object, MarioEnum> entry: enumMap.entrySet()){
                 if(entry.getValue().getDesc().equals(desc)){
                     return entry.getValue();
                 }
@@ -211,9 +211,9 @@ public enum MarioEnum {
     public static String findValueByEnumDesc(Object desc, MarioEnum... type){
         desc = desc.toString().replaceAll(" ", "");
         for (MarioEnum marioEnum : type) {
-            Map<Object, String> currEnumSet = findEnumList(marioEnum);
-            for(Object val : currEnumSet.keySet()){
-                if(currEnumSet.get(val).replaceAll(" ", "").equals(String.valueOf(desc))) {
+            Map<Object, String> descMap = findEnumList(marioEnum);
+            for(Object val : descMap.keySet()){
+                if(descMap.get(val).replaceAll(" ", "").equals(String.valueOf(desc))) {
                     return val.toString();
                 }
             }
@@ -226,10 +226,10 @@ public enum MarioEnum {
      */
     public static String findEnumDescByValue(String type, Object value){
         String desc = null;
-        Map<Object, String> currEnumSet = findEnumList(valueOf(type));
-        for(Object key : currEnumSet.keySet()){
+        Map<Object, String> descMap = findEnumList(valueOf(type));
+        for(Object key : descMap.keySet()){
             if(String.valueOf(key).equals(String.valueOf(value))) {
-                desc = currEnumSet.get(key);
+                desc = descMap.get(key);
             }
         }
         return desc;
@@ -257,16 +257,16 @@ public enum MarioEnum {
      */
     public static String findEnumDescByLike(MarioEnum type, Object value, int index) {
         String desc = "";
-        Map<Object, String> currEnumSet = findEnumList(type);
+        Map<Object, String> descMap = findEnumList(type);
         // Clamp index so the substring of value cannot run past its end.
         if(value.toString().length() < index){
             index = value.toString().length();
         }
-        for (Object key : currEnumSet.keySet()) {
+        for (Object key : descMap.keySet()) {
             // keys shorter than the prefix length cannot match
             if (String.valueOf(key).length() >= index
                     && String.valueOf(key).substring(0, index).equals(String.valueOf(value).substring(0, index))) {
-                desc = currEnumSet.get(key);
+                desc = descMap.get(key);
             }
         }
         return desc;

@@ -26,7 +26,7 @@ public class KnowledgeService extends BaseService {
     /**
      * Created through Duang so any interceptors on ArticleService apply.
      */
-    ArticleService atricleService = Duang.duang(ArticleService.class);
+    ArticleService articleService = Duang.duang(ArticleService.class);
 
     /**
      * 根据子栏目获取首页数据（包括文章、问卷列表）
@@ -46,7 +46,7 @@ public class KnowledgeService extends BaseService {
                 // This column is skipped; question papers are appended below from their own query
                 // instead.
                 if (!"在线答题".equals(column.getColumnName())) {
-                    result.addAll(atricleService.getKnowledgeIndexArticle(
+                    result.addAll(articleService.getKnowledgeIndexArticle(
                             pageNumber, pageSize, keyword,
                             column.getColumnId()));
                 }

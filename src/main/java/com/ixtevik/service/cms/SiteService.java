@@ -28,12 +28,12 @@ public class SiteService extends BaseService {
 		SqlPara sql=Site.dao.getSqlPara("site.getTreeDataList",Kv.by("cond", kv));
 		List<Site> siteList=Site.dao.find(sql);
 		if(initRoot){
-			Site module=new Site();
-			module.setSiteId(0);
-			module.setParentId(-1);
-			module.put("name", "根节点");
-			module.put("open", true);
-			siteList.add(module);
+			Site site=new Site();
+			site.setSiteId(0);
+			site.setParentId(-1);
+			site.put("name", "根节点");
+			site.put("open", true);
+			siteList.add(site);
 		}
 		return siteList;
 	}

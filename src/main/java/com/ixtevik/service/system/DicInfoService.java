@@ -50,12 +50,12 @@ public class DicInfoService extends BaseService {
 	/**
 	 * 根据上级ID和名称查询字典
 	 * @param parentId
-	 * @param moduleName
+	 * @param dicName
 	 * @return
 	 */
-	public Dicinfo getDicInfoByParentIdAndName(String parentId, String moduleName) {
+	public Dicinfo getDicInfoByParentIdAndName(String parentId, String dicName) {
 		String sql = Dicinfo.dao.getSql("dicinfo.getDicInfoByParentIdAndName");
-		return Dicinfo.dao.findFirst(sql, parentId, moduleName);
+		return Dicinfo.dao.findFirst(sql, parentId, dicName);
 	}
 
 	

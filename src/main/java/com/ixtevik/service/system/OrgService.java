@@ -52,12 +52,12 @@ public class OrgService extends BaseService {
 	/**
 	 * 查询上级组织信息
 	 * @param parentId
-	 * @param moduleName
+	 * @param orgName
 	 * @return
 	 */
-	public Org getOrgByParentIdAndName(String parentId, String moduleName) {
+	public Org getOrgByParentIdAndName(String parentId, String orgName) {
 		String sql = Org.dao.getSql("org.getOrgByParentIdAndName");
-		return Org.dao.findFirst(sql, parentId, moduleName);
+		return Org.dao.findFirst(sql, parentId, orgName);
 	}
 
 	/**
