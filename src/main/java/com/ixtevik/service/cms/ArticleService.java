@@ -338,7 +338,7 @@ public class ArticleService extends BaseService {
 				imList.add(impath);
 			}
 			news.put("imList", imList);
-			if (imList != null && imList.size() > 0) {
+			if (imList.size() > 0) {
 				news.put("titleImageUrl", imList.get(0));
 			}
 		}
@@ -363,7 +363,7 @@ public class ArticleService extends BaseService {
 				imList.add(impath);
 			}
 			news.set("imList", imList);
-			if (imList != null && imList.size() > 0) {
+			if (imList.size() > 0) {
 				news.set("titleImageUrl", imList.get(0));
 			}
 		}

@@ -111,7 +111,7 @@ public class KnowledgeService extends BaseService {
             List<QuestionOption> options = allOptionsMap.get(item
                     .getQuestionId());
             // Items without options get an empty list, never null.
-            if (options == null || (options != null && options.size() < 1)) {
+            if (options == null || options.size() < 1) {
                 item.put("options", new ArrayList<QuestionOption>());
             } else {
                 item.put("options", options);
